@@ -1,0 +1,60 @@
+package com.galbeza.kuisinggris;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import au.com.bytecode.opencsv.CSVReader;
+
+import java.io.InputStreamReader;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Test helper: follows the app from one screen to the next, as Android would, and reads its data.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Creates and shows the activity that {@code from} started last, which must be {@code expected}. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Runs what the main looper has due within the given time: timers and delayed posts. */
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The CSV row of a category in a raw data file. */
+    public static String[] row(int rawId, int category) throws Exception {
+        CSVReader reader = new CSVReader(new InputStreamReader(
+                RuntimeEnvironment.getApplication().getResources().openRawResource(rawId)));
+        for (String[] row : reader.readAll()) {
+            if (Integer.parseInt(row[0]) == category) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for category " + category);
+    }
+}
