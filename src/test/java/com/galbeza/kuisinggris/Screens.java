@@ -46,6 +46,14 @@ public final class Screens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Taps the on-screen letter keys of a word. */
+    public static void type(Activity activity, String word) {
+        for (char letter : word.toCharArray()) {
+            activity.findViewById(activity.getResources().getIdentifier(
+                    "button" + letter, "id", activity.getPackageName())).performClick();
+        }
+    }
+
     /** The CSV row of a category in a raw data file. */
     public static String[] row(int rawId, int category) throws Exception {
         CSVReader reader = new CSVReader(new InputStreamReader(

@@ -15,8 +15,8 @@ import com.github.silvestrpredko.dotprogressbar.DotProgressBarBuilder;
 import com.galbeza.kuisinggris.main.R;
 
 /**
- * Splash shown for SPLASH_TIME_OUT ms before opening the translate questions at the saved CAT_KATA
- * level.
+ * Splash shown for SPLASH_TIME_OUT ms before opening the translate questions at the saved
+ * CAT_TRANSLATE level.
  */
 public class C_WaitActivity extends Activity {
     //kode untuk kirim user ke desain Intent yang dibuat
@@ -57,7 +57,7 @@ public class C_WaitActivity extends Activity {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = preferences.edit();
         // Zeroes the translate score so the new round starts at 0.
-        editor.putInt("CURRENT_SCORE_KATA", 0); //reset skor
+        editor.putInt("CURRENT_SCORE_TRANSLATE", 0); //reset skor
         editor.apply();
 }
 
@@ -88,13 +88,13 @@ public class MyCountDownTimer extends CountDownTimer
         //memanggil shared preferences
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(C_WaitActivity.this);
         // Defaults to level 1 when no level was saved yet.
-        int levelAGM= preferences.getInt("CAT_KATA", 1);
+        int levelAGM= preferences.getInt("CAT_TRANSLATE", 1);
         //PENGATURAN UNTUK KE halaman soal
         intent = new Intent(C_WaitActivity.this,C__QuestionActivity.class);
         //hapus activity di atas activity tujuan dari tumpukan
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         //ambil nilai nomor level saat ini
-        intent.putExtra("CAT_KATA", levelAGM);
+        intent.putExtra("CAT_TRANSLATE", levelAGM);
         // If the activity is already finishing from onPause, the timer still fires and starts the
         // question screen.
         startActivity(intent);

@@ -52,7 +52,7 @@ public class D_WaitActivity extends Activity {
 
         SharedPreferences.Editor editor = defaultPreferences.edit();
         // Cleared here so the question screen starts each round from zero.
-        editor.putInt("CURRENT_SCORE_KATA", 0);
+        editor.putInt("CURRENT_SCORE_ACAKKATA", 0);
         editor.apply();
 
     }
@@ -89,12 +89,12 @@ public class D_WaitActivity extends Activity {
         @Override
         public void onFinish() {
             final SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(D_WaitActivity.this);
-            int mCategoryId = defaultPreferences.getInt("CAT_KATA", 1);
+            int mCategoryId = defaultPreferences.getInt("CAT_ACAKKATA", 1);
 
             intent = new Intent(D_WaitActivity.this, D__QuestionActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Passes the saved category on, defaulting to 1 when none is stored.
-            intent.putExtra("CAT_KATA", mCategoryId);
+            intent.putExtra("CAT_ACAKKATA", mCategoryId);
             startActivity(intent);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             finish();
