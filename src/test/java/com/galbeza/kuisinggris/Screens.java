@@ -7,13 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import au.com.bytecode.opencsv.CSVReader;
+
+import com.galbeza.kuisinggris.main.R;
 
 import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +49,27 @@ public final class Screens {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a button of the dialog shown last. */
+    public static void tapDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** The answer button of a Pilihan Ganda or Gambar Berkata screen that shows this text. */
+    public static View answer(Activity activity, String text) {
+        LinearLayout answers = activity.findViewById(R.id.answersFrame);
+        for (int i = 0; i < answers.getChildCount(); i++) {
+            if (((TextView) answers.getChildAt(i)).getText().toString().equals(text)) {
+                return answers.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no answer " + text);
+    }
+
+    /** The drawable resource that a view's background was made from. */
+    public static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     /** Taps the on-screen letter keys of a word. */
