@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.galbeza.kuisinggris.games.a_pilgan.A__SummaryActivity;
 import com.galbeza.kuisinggris.games.b_essay.B__QuestionActivity;
 import com.galbeza.kuisinggris.games.b_essay.B__SummaryActivity;
 import com.galbeza.kuisinggris.main.R;
@@ -42,5 +43,15 @@ public class QuestionScreenDialogsTest {
         Screens.idle(1500);
         Screens.next(question, B__SummaryActivity.class);
         assertEquals(4, Screens.prefs().getInt("TOP_SCORE_ESSAY", 0));
+    }
+
+    @Test
+    public void pilganFinishDialogAlsoSavesTheTopScore() {
+        Screens.prefs().edit().putInt("CURRENT_SCORE_PILGAN", 4).putInt("TOP_SCORE_PILGAN", 1).apply();
+        Activity question = PilihanGandaTest.open(1);
+        question.onBackPressed();
+        Screens.tapDialog(R.id.acceptButton);
+        Screens.next(question, A__SummaryActivity.class);
+        assertEquals(4, Screens.prefs().getInt("TOP_SCORE_PILGAN", 0));
     }
 }

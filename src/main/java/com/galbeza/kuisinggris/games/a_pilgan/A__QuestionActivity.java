@@ -267,6 +267,11 @@ public class A__QuestionActivity extends Activity  {
                 // play arguments are left and right volume 1, priority, loop 0 (play once) and
                 // rate 1f (normal speed).
                 mSoundPool.play(sfxGameOver, 1, 1, PRIORITY, 0, 1f);
+                // As on a wrong answer, the running score becomes the top score if it is higher.
+                final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(A__QuestionActivity.this);
+                if (sharedPrefs.getInt("CURRENT_SCORE_PILGAN", 0) > sharedPrefs.getInt("TOP_SCORE_PILGAN", 0)) {
+                    sharedPrefs.edit().putInt("TOP_SCORE_PILGAN", sharedPrefs.getInt("CURRENT_SCORE_PILGAN", 0)).apply();
+                }
                 // CLEAR_TOP plus finish() ends the quiz screen so back from the summary does not
                 // return here. Summary receives the category and both counters.
                 intent = new Intent(A__QuestionActivity.this, A__SummaryActivity.class);
