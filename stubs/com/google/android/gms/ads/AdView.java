@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' banner AdView. It is an empty view that keeps its listener
- * and never loads an ad, so the banner stays hidden.
+ * Stand-in for Google Mobile Ads' banner AdView. It is an empty view that never loads an ad, so
+ * its listener is never called and the banner stays hidden.
  */
 package com.google.android.gms.ads;
 
@@ -10,8 +10,6 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdListener mAdListener;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -20,7 +18,6 @@ public class AdView extends View {
     }
 
     public void setAdListener(AdListener adListener) {
-        mAdListener = adListener;
     }
 
     public void pause() {
