@@ -1,6 +1,7 @@
 package com.galbeza.kuisinggris;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,7 +31,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class PassTest {
 
-    private void pass(Class<? extends Activity> questionScreen, String game) {
+    private void pass(Class<? extends Activity> questionScreen, String game) throws Exception {
+        Screens.forgetSharedFolders();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Screens.prefs().edit().putInt("CAT_" + game, 4).putInt("CURRENT_SCORE_" + game, 2).apply();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(questionScreen).setup();
@@ -41,10 +43,14 @@ public class PassTest {
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Kuis Inggris").listFiles();
         assertEquals(1, saved.length);
+        // Named by the time, with no colons, which external storage refuses.
+        assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg"));
         Intent share = shadowOf(question).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
-        assertEquals(saved[0].getName(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        Uri screenshot = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", screenshot.getScheme());
+        assertEquals(saved[0].getName(), screenshot.getLastPathSegment());
 
         // Coming back from the share screen.
         controller.pause().resume();
@@ -55,17 +61,17 @@ public class PassTest {
     }
 
     @Test
-    public void essayPass() {
+    public void essayPass() throws Exception {
         pass(B__QuestionActivity.class, "ESSAY");
     }
 
     @Test
-    public void translatePass() {
+    public void translatePass() throws Exception {
         pass(C__QuestionActivity.class, "TRANSLATE");
     }
 
     @Test
-    public void acakKataPass() {
+    public void acakKataPass() throws Exception {
         pass(D__QuestionActivity.class, "ACAKKATA");
     }
 }

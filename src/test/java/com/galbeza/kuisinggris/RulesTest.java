@@ -107,7 +107,7 @@ public class RulesTest {
     }
 
     @Test
-    public void importKeepsEachRowsAnswersWithItsQuestionAndSkipsShortPilganRows() {
+    public void importKeepsEachRowsAnswersWithItsQuestionAndSkipsShortRows() {
         Context context = withCsv("1,1,First,1,Right one,Wrong a,Wrong b,Wrong c\n"
                 + "2,1,Too short,1,Only\n"
                 + "2,1,Second,0,Right two,Wrong d,Wrong e,Wrong f\n");
@@ -123,7 +123,7 @@ public class RulesTest {
         }
         assertEquals(Set.of("Right two+", "Wrong d", "Wrong e", "Wrong f"), answers);
 
-        context = withCsv("1,1,e_red_circle,Q,J,Red,Blue,Green,Pink\n2,1,e_blue_square,Q,J,Blue,Red,Grey,Gold\n");
+        context = withCsv("1,1,e_red_circle,Q,J,Red,Blue,Green,Pink\n\n2,1,e_blue_square,Q,J,Blue,Red,Grey,Gold\n");
         E_DAO_QuestionData pictures = new E_DAO_QuestionData(context);
         E_DAO_AnswerData pictureAnswers = new E_DAO_AnswerData(context);
         var picture = pictures.getQuestionsByCategoryId(2).values().iterator().next();
@@ -134,7 +134,8 @@ public class RulesTest {
         }
         assertEquals(Set.of("Blue+", "Red", "Grey", "Gold"), answers);
 
-        context = withCsv("1,1,First,d,j,ONE\n2,1,Second,d,j,TWO\n");
+        // A short row, such as a blank line, is skipped in every game.
+        context = withCsv("1,1,First,d,j,ONE\n\n2,1,Second,d,j,TWO\n");
         var essay = new B_DAO_QuestionData(context).getQuestionsByCategoryId(2).values().iterator().next();
         assertEquals("Second", essay.getText());
         assertEquals("TWO", new B_DAO_AnswerData(context).getAnswersByQuestionId(essay.getQuestionId())

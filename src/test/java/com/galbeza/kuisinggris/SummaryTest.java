@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import com.galbeza.kuisinggris.games.a_pilgan.A_WaitActivity;
 import com.galbeza.kuisinggris.games.a_pilgan.A__SummaryActivity;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
@@ -40,7 +44,8 @@ public class SummaryTest {
     }
 
     @Test
-    public void eachSummaryShowsTheScoresSharesPlaysAgainAndGoesBackToTheMenu() {
+    public void eachSummaryShowsTheScoresSharesPlaysAgainAndGoesBackToTheMenu() throws Exception {
+        Screens.forgetSharedFolders();
         for (int game = 0; game < GAMES.length; game++) {
             Screens.prefs().edit().putInt("CURRENT_SCORE_" + GAMES[game], 7)
                     .putInt("TOP_SCORE_" + GAMES[game], 9).putInt("TOP_LEVEL", 40).apply();
@@ -54,7 +59,13 @@ public class SummaryTest {
             Screens.tapDialog(R.id.acceptButton);
             Intent share = shadowOf(summary).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, share.getAction());
-            assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+            // Another app reads the picture through a content Uri: a file Uri throws on Android 7+.
+            Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", picture.getScheme());
+            try (Cursor served = summary.getContentResolver().query(picture, null, null, null, null)) {
+                served.moveToFirst();
+                assertTrue(served.getLong(served.getColumnIndex(OpenableColumns.SIZE)) > 0);
+            }
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(summary.getString(R.string.share_score_depan_1)));
 
             summary.findViewById(R.id.playAgainButton).performClick();
@@ -67,6 +78,22 @@ public class SummaryTest {
             summary = open(game);
             summary.onBackPressed();
             Screens.next(summary, MainActivity.class);
+        }
+    }
+
+    @Test
+    public void aRecreatedSummaryCountsTheRoundOnlyOnce() {
+        int[] categories = {5, 180, 255, 255, 5};
+        int[] nextCategories = {5, 181, 256, 256, 5};
+        for (int game = 0; game < GAMES.length; game++) {
+            Screens.prefs().edit().putInt("CURRENT_SCORE_" + GAMES[game], 7).putInt("TOP_LEVEL", 40)
+                    .putInt("CAT_" + GAMES[game], categories[game]).apply();
+            ActivityController<? extends Activity> summary =
+                    Robolectric.buildActivity(SUMMARIES[game].asSubclass(Activity.class)).setup();
+            summary.recreate();
+            assertEquals(GAMES[game], "Score: 7", Screens.text(summary.get(), R.id.currentScoreText));
+            assertEquals(GAMES[game], 47, Screens.prefs().getInt("TOP_LEVEL", 0));
+            assertEquals(GAMES[game], nextCategories[game], Screens.prefs().getInt("CAT_" + GAMES[game], 0));
         }
     }
 

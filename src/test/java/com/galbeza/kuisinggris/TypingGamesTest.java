@@ -65,11 +65,10 @@ public class TypingGamesTest {
         EditText input = question.findViewById(R.id.editText);
         Screens.type(question, "AB");
         assertEquals("AB", input.getText().toString());
+        question.findViewById(R.id.buttonKomaAtas).performClick();
+        assertEquals("AB'", input.getText().toString());
         question.findViewById(R.id.buttondel).performClick();
         assertEquals("", input.getText().toString());
-        question.findViewById(R.id.buttonKomaAtas).performClick();
-        assertEquals("'", input.getText().toString());
-        question.findViewById(R.id.buttondel).performClick();
 
         ok(question);
         assertEquals("???", input.getError().toString());
@@ -87,7 +86,9 @@ public class TypingGamesTest {
         question = open(screen, game, 2);
         input = question.findViewById(R.id.editText);
         Screens.type(question, Screens.row(csv, 2)[5]);
-        ok(question);
+        // A quick second tap on OK scores nothing more.
+        Screens.tap(question.findViewById(R.id.okeButton));
+        Screens.tap(question.findViewById(R.id.okeButton));
         assertNull(input.getError());
         assertEquals(R.drawable.btn_answer_correct, Screens.background(input));
         assertEquals(1, Screens.prefs().getInt("CURRENT_SCORE_" + game, 0));
@@ -116,7 +117,8 @@ public class TypingGamesTest {
         assertEquals(sorted(word), sorted(Screens.text(question, R.id.questionText)));
         assertEquals(2, lives(question));
         Screens.type(question, word);
-        ok(question);
+        Screens.tap(question.findViewById(R.id.okeButton));
+        Screens.tap(question.findViewById(R.id.okeButton));
         assertEquals(1, Screens.prefs().getInt("CURRENT_SCORE_ACAKKATA", 0));
         assertEquals(8, Screens.prefs().getInt("CAT_ACAKKATA", 0));
 

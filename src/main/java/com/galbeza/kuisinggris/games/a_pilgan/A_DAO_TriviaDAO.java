@@ -94,8 +94,7 @@ public class A_DAO_TriviaDAO extends SQLiteOpenHelper {
      */
     private List<String[]> readDataFromFileResource(int resourceId) {
         List<String[]> data = null;
-        try {
-            CSVReader reader = new CSVReader(new InputStreamReader(mContext.getResources().openRawResource(resourceId)));
+        try (CSVReader reader = new CSVReader(new InputStreamReader(mContext.getResources().openRawResource(resourceId)))) {
             data = reader.readAll();
         } catch (IOException e) {
             Log.e("Kuis Inggris", "Failed to read data from file: " + e.getMessage());

@@ -50,7 +50,8 @@ public class A_WaitActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Finishing on pause removes this screen from the back stack, so leaving it never returns
-        // to the wait screen.
+        // to the wait screen; the timer stops with it, so the question screen does not open later.
+        myCountDownTimer.cancel();
         finish();
     }
 

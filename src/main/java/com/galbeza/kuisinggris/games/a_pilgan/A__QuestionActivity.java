@@ -514,8 +514,11 @@ public class A__QuestionActivity extends Activity  {
 
     @Override
     public void onDestroy() {
-        // Both DAOs were opened in onCreate and are closed here. The null checks cover an onCreate
-        // that stopped before creating them.
+        // Both DAOs and the sound pool were opened in onCreate and are closed here. The null checks
+        // cover an onCreate that stopped before creating them.
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
         if (mQuestionData != null) {
             mQuestionData.close();
         }

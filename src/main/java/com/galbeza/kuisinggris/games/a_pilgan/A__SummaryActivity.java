@@ -10,9 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -45,6 +45,7 @@ public class A__SummaryActivity  extends Activity {
     int topScore;
     int currentScore;
     int toplevel;
+    private boolean mRecreated;
 
     Animation animFadeIn;
 
@@ -87,8 +88,9 @@ public class A__SummaryActivity  extends Activity {
         mButtonPlayAgain = findViewById(R.id.playAgainButton);
         mButtonMainMenu = findViewById(R.id.mainMenuButton);
 
-        // displaySummary reads the scores and adds the current score to TOP_LEVEL, so it must run
-        // only once per summary screen; each recreation of the activity adds the same score again.
+        // displaySummary reads the scores and adds the current score to TOP_LEVEL; a recreated
+        // summary (after a rotation) shows the same round again, so it adds nothing.
+        mRecreated = savedInstanceState != null;
         this.displaySummary();
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -128,8 +130,10 @@ public class A__SummaryActivity  extends Activity {
         SharedPreferences.Editor editor = prefs.edit();
         // TOP_LEVEL is a running total across games rather than a maximum, for example 40 stored
         // plus a score of 15 gives 55.
-        editor.putInt("TOP_LEVEL", toplevel + currentScore);
-        editor.apply();
+        if (!mRecreated) {
+            editor.putInt("TOP_LEVEL", toplevel + currentScore);
+            editor.apply();
+        }
 
         // The formatting follows the device locale, so 12345 may appear as "12,345" or "12.345".
         String currentScoreS = NumberFormat.getIntegerInstance().format(currentScore);
@@ -153,20 +157,19 @@ public class A__SummaryActivity  extends Activity {
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                     drawableId);
 
-            // The file gets a .jpg name and is shared as image/jpg, but its bytes are written as
-            // PNG.
-            File file = new File(context.getCacheDir(), filename + ".jpg");
+            File file = new File(context.getCacheDir(), filename + ".png");
             FileOutputStream fOut = new FileOutputStream(file);
             icon.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
-            // The file lives in the app's private cache, so it is opened to all readers here so
-            // the receiving app can read it through the file Uri.
             file.setReadable(true, false);
+            // The file lives in the app's private cache; the receiving app reads it through
+            // FileProvider's content Uri, which the intent grants it.
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_TEXT, text);
-            intent.setType("image/jpg");
+            intent.setType("image/png");
             context.startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(context, "ERROR", Toast.LENGTH_LONG).show();

@@ -61,12 +61,12 @@ public class B_DAO_TriviaDAO extends SQLiteOpenHelper {
         for (int i = 0; i < questions.size(); i++) {
             String[] questionRecord = questions.get(i);
 
-            // A short row is only logged and is not skipped, so any row with fewer than six fields
-            // will throw when its fields are read below.
-            if (questionRecord.length < 8) {
+            // A row with fewer than the six fields read below is logged and skipped.
+            if (questionRecord.length < 6) {
                 Log.e("Kuis Inggris", "Question record too short at index " +
                         i + " while importing resource ID " +
                         questionsFileResourceId);
+                continue;
             }
 
             long questionId;
@@ -104,7 +104,7 @@ public class B_DAO_TriviaDAO extends SQLiteOpenHelper {
         List<String[]> fileData = null;
         inputStream = mContext.getResources().openRawResource(resourceId);
         CSVReader csvReader = new CSVReader(new InputStreamReader(inputStream));
-        try {
+        try (csvReader) {
             fileData = csvReader.readAll();
         } catch (IOException e) {
             Log.e("Kuis Inggris",

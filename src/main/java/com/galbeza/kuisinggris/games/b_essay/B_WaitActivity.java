@@ -55,8 +55,10 @@ public class B_WaitActivity extends Activity {
 
     @Override
     protected void onPause() {
-        // Leaving this screen ends it, so coming back does not show a stale splash.
+        // Leaving this screen ends it, so coming back does not show a stale splash; the timer stops
+        // with it, so the question screen does not open later.
         super.onPause();
+        myCountDownTimer.cancel();
         finish();
     }
 

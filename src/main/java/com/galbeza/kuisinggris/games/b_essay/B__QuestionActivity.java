@@ -23,6 +23,7 @@ import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.format.DateFormat;
@@ -163,9 +164,8 @@ public class B__QuestionActivity extends Activity {
             case R.id.buttonI : edt.append("I"); break;
             case R.id.buttonJ : edt.append("J"); break;
             case R.id.buttonK : edt.append("K"); break;
-            // The apostrophe replaces the whole text instead of appending, like the delete button
-            // below, and it also resets the background colour.
-            case R.id.buttonKomaAtas : edt.setText("'"); edt.setBackgroundResource(R.drawable.bg_shape_black); break;
+            // The apostrophe is added like a letter, and it also resets the background colour.
+            case R.id.buttonKomaAtas : edt.append("'"); edt.setBackgroundResource(R.drawable.bg_shape_black); break;
             case R.id.buttonL : edt.append("L"); break;
             case R.id.buttonM : edt.append("M"); break;
             case R.id.buttonN : edt.append("N"); break;
@@ -224,18 +224,18 @@ public class B__QuestionActivity extends Activity {
     // ini TAKE SCREENSHOT
     private void takeScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence format = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         try {
             // create simple empty folder.
             File createFolder = new File(Environment.getExternalStorageDirectory(), "Kuis Inggris");
             if (!createFolder.exists()) {
-                // If mkdirs fails, opening the stream below throws, and the catch only logs the
-                // error.
+                // If mkdirs fails, opening the stream below throws, and the catch logs the error
+                // and tells the player.
                 createFolder.mkdirs();
             }
-            // The file name comes from Date.toString, so it includes spaces and colons.
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/Kuis Inggris/" + now + ".jpg";
+            // The file name is the formatted time, with no colons, which external storage refuses.
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/Kuis Inggris/" + format + ".jpg";
 
             View v1 = getWindow().getDecorView().getRootView();
             v1.setDrawingCacheEnabled(true);
@@ -253,15 +253,20 @@ public class B__QuestionActivity extends Activity {
             outputStream.close();
 
             openScreenshot(imageFile);
+            // Read in onResume through skipQuestion: returning from the share screen moves to the
+            // next category, the same as a correct answer but without a score point.
+            passRun = true;
         } catch (Throwable e) {
-            // Several error may come out with file handling.
+            // Several error may come out with file handling; the question is then not passed.
             e.printStackTrace();
+            Toast.makeText(this, "Screenshot layar gagal dibuat atau dibagikan.", Toast.LENGTH_LONG).show();
         }
     }
     private void openScreenshot(File imageFile) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        Uri uri = Uri.fromFile(imageFile);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // kirim lewat WhatsApp
         intent.setPackage("com.whatsapp");
         // isi pesan
@@ -322,12 +327,8 @@ public class B__QuestionActivity extends Activity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // ini TAKE SCREENSHOT
+                // ini TAKE SCREENSHOT; it sets passRun once the screenshot is shared.
                 takeScreenshot();
-                // This flag is read in onResume through skipQuestion. Returning from the share
-                // screen therefore moves to the next category, the same as a correct answer but
-                // without a score point.
-                passRun = true;
             }
         });
     }
@@ -547,6 +548,9 @@ public class B__QuestionActivity extends Activity {
                             } else {
                                 // Benar.
                                 if (eText.equals(oke)) {
+                                    // The button is disabled before scoring, so a second tap
+                                    // during the 1.5 s delay cannot score again.
+                                    mOkeButton.setEnabled(false);
                                     // Suara.
                                     mSoundPool.play(sfxBenar, 1.0f, 1.0f, 1, 0, 1.0f);
                                     // Visual Jawaban benar.
@@ -743,7 +747,10 @@ public class B__QuestionActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        // Menutup koneksi database.
+        // Menutup koneksi database dan sound pool.
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
         if (mQuestionData != null) {
             mQuestionData.close();
         }

@@ -10,9 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -57,6 +57,8 @@ public class B__SummaryActivity extends Activity {
     Animation animFadeIn;
     //variabel top level
     int toplevel;
+    //summary dibuat ulang (rotasi): ronde ini sudah dihitung
+    private boolean mRecreated;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -101,13 +103,15 @@ public class B__SummaryActivity extends Activity {
 
         // displaySummary reads and advances CAT_ESSAY, but mCategoryId keeps the value read before
         // that advance, so the reset below fires only when the round just played was category 181.
+        // A recreated summary (after a rotation) shows the same round again and changes nothing.
+        mRecreated = savedInstanceState != null;
         displaySummary();
 
         //Reset LEVEL JIKA SUDAH MENCAPAI LEVEL MAXIMAL
         SharedPreferences.Editor editor = preferences.edit();
         // Category 181 is the last one: it wraps back to 1 instead of staying at the 182 that
         // displaySummary wrote.
-        if (mCategoryId == 181)
+        if (mCategoryId == 181 && !mRecreated)
         {
             editor.putInt("CAT_ESSAY", 1);
             editor.apply();
@@ -138,17 +142,19 @@ public class B__SummaryActivity extends Activity {
         mCategoryId = preferences.getInt("CAT_ESSAY", 1);
         toplevel = preferences.getInt("TOP_LEVEL", 0);
 
-        // Every call adds currentScore to TOP_LEVEL again, so a second call with the same
-        // CURRENT_SCORE_ESSAY counts it twice.
+        // Only the first creation of this summary counts the round; a recreated one would add
+        // currentScore to TOP_LEVEL and advance the category a second time.
         SharedPreferences.Editor editor = preferences.edit();
-        //+POIN TIAP KATEGORI DI TAMPUNG KE TOP_LEVEL
-        editor.putInt("TOP_LEVEL", toplevel + currentScore);
-        // ganti level baru
-        editor.putInt("CAT_ESSAY", mCategoryId + 1);
-        editor.apply();
+        if (!mRecreated) {
+            //+POIN TIAP KATEGORI DI TAMPUNG KE TOP_LEVEL
+            editor.putInt("TOP_LEVEL", toplevel + currentScore);
+            // ganti level baru
+            editor.putInt("CAT_ESSAY", mCategoryId + 1);
+            editor.apply();
+        }
 
         //Reset LEVEL JIKA SUDAH MENCAPAI LEVEL MAXIMAL
-        if (mCategoryId == 181)
+        if (mCategoryId == 181 && !mRecreated)
         {
             // The same editor is reused, so this put replaces the 182 queued above before the
             // second apply.
@@ -176,17 +182,18 @@ public class B__SummaryActivity extends Activity {
         try {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawable);
 
-            File file = new File(context.getCacheDir(), name + ".jpg");
+            File file = new File(context.getCacheDir(), name + ".png");
             FileOutputStream fileOutputStream = new java.io.FileOutputStream(file);
-            // The file is named .jpg and shared as image/jpg, but the bytes are PNG.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             file.setReadable(true, false);
 
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-            String type = "image/jpg";
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            String type = "image/png";
+            // Other apps read the file through FileProvider's content Uri, which the intent grants.
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             intent.setType(type);
             context.startActivity(intent);

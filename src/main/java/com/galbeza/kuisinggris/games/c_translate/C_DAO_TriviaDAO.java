@@ -66,10 +66,10 @@ public class C_DAO_TriviaDAO extends SQLiteOpenHelper
     //for records:
     for(int x=0; x < questionsData.size(); x++) {
       String[] questionRecord = questionsData.get(x);
-      // Only logged: a row with fewer than 6 fields still throws below when a missing index is
-      // read.
-      if(questionRecord.length < 8) {
+      // A row with fewer than the 6 fields read below is logged and skipped.
+      if(questionRecord.length < 6) {
         Log.e("Kuis Inggris", "Question record too short at index " + x + " while importing resource ID " + resourceId);
+        continue;
       }
       ContentValues valuesQuestion = new ContentValues();
       /* khusus tabel questionsData
@@ -105,9 +105,8 @@ public class C_DAO_TriviaDAO extends SQLiteOpenHelper
   private List<String[]> readDataFromFileResource(int fileResourceId) {
     List<String[]> content = null;
 
-    try {
-      // Uses the static context from the constructor. The reader is not closed here.
-      CSVReader csvReader = new CSVReader(new InputStreamReader(mContext.getResources().openRawResource(fileResourceId)));
+    // Uses the static context from the constructor; the reader and its stream close after reading.
+    try (CSVReader csvReader = new CSVReader(new InputStreamReader(mContext.getResources().openRawResource(fileResourceId)))) {
       content = csvReader.readAll();
     }
     catch(IOException e) {

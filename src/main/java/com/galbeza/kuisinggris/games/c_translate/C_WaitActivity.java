@@ -64,7 +64,9 @@ public class C_WaitActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Finishes as soon as the screen is left, so returning never shows the splash again.
+        // Finishes as soon as the screen is left, so returning never shows the splash again; the
+        // timer stops with it, so the question screen does not open later.
+        myCountDownTimer.cancel();
         finish();
     }
 
@@ -95,8 +97,6 @@ public class MyCountDownTimer extends CountDownTimer
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         //ambil nilai nomor level saat ini
         intent.putExtra("CAT_TRANSLATE", levelAGM);
-        // If the activity is already finishing from onPause, the timer still fires and starts the
-        // question screen.
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
         finish();

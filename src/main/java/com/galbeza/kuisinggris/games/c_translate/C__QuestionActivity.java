@@ -23,6 +23,7 @@ import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.format.DateFormat;
@@ -183,8 +184,8 @@ public class C__QuestionActivity extends Activity{
     }
 
     /**
-     * Letter buttons append to the input; the apostrophe button replaces the whole text rather
-     * than appending, and delete clears it and resets the background.
+     * Letter buttons and the apostrophe button append to the input; the apostrophe also resets the
+     * background, and delete clears the input and resets the background.
      */
     public void buttonOnClick(View v) {
         mSoundPool.play(sfxKeypress, 1, 1, 1, 0, 1);
@@ -223,7 +224,7 @@ public class C__QuestionActivity extends Activity{
                 edt.append("K");
                 break;
             case R.id.buttonKomaAtas:
-                edt.setText("'");
+                edt.append("'");
                 edt.setBackgroundResource(R.drawable.bg_shape_black);
                 break;
             case R.id.buttonL:
@@ -309,7 +310,7 @@ public class C__QuestionActivity extends Activity{
     private void takeScreenshot() {
         Date now = new Date();
 
-        String timestamp = "yyyy-MM-dd_hh:mm:ss";
+        String timestamp = "yyyy-MM-dd_hh-mm-ss";
         CharSequence format = DateFormat.format(timestamp, now);
 
         try {
@@ -319,9 +320,9 @@ public class C__QuestionActivity extends Activity{
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            // The file name uses Date.toString(), not the formatted timestamp above, so it
-            // contains spaces and colons.
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/Kuis Inggris/" + now + ".jpg";
+            // The file name is the formatted timestamp above, with no colons, which external
+            // storage refuses.
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/Kuis Inggris/" + format + ".jpg";
             View v1 = getWindow().getDecorView().getRootView();
             v1.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
@@ -335,17 +336,23 @@ public class C__QuestionActivity extends Activity{
             outputStream.close();
 
             openScreenshot(imageFile);
+            // skipQuestion() acts on this at the next onResume, which typically follows returning
+            // from the share target.
+            passRun = true;
         } catch (Throwable e) {
+            // The question is not passed when the screenshot cannot be saved or shared.
             e.printStackTrace();
+            Toast.makeText(C__QuestionActivity.this, "Screenshot layar gagal dibuat atau dibagikan.", Toast.LENGTH_LONG).show();
         }
     }
 
     private void openScreenshot(File imageFile) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        Uri uri = Uri.fromFile(imageFile);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Restricted to one package; if it is not installed startActivity throws
-        // ActivityNotFoundException, which nothing here catches.
+        // ActivityNotFoundException, which the catch in takeScreenshot reports.
         intent.setPackage("com.whatsapp");
         intent.putExtra(Intent.EXTRA_TEXT, "Kuis Maahir Bahasa Inggris\n" +
                 "\n" +
@@ -407,10 +414,8 @@ public class C__QuestionActivity extends Activity{
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // passRun is set only after the screenshot call; skipQuestion() acts on it at the
-                // next onResume, which typically follows returning from the share target.
+                // takeScreenshot() sets passRun once the screenshot is saved and shared.
                 takeScreenshot();
-                passRun = true;
             }
         });
     }
@@ -630,6 +635,9 @@ public class C__QuestionActivity extends Activity{
                                 // while the input filter forces capitals, so a stored answer with
                                 // any lowercase letter can never be matched by typed input.
                                 if (eText.equals(oke)) {
+                                    // Disabled before scoring, so a second tap during the 1.5 s
+                                    // delay cannot score again.
+                                    mOkeButton.setEnabled(false);
                                     mSoundPool.play(sfxBenar, 1, 1, 1, 0, 1);
                                     edt.setBackgroundResource(R.drawable.btn_answer_correct);
                                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(C__QuestionActivity.this);
@@ -810,8 +818,10 @@ public class C__QuestionActivity extends Activity{
     }
     @Override
     public void onDestroy() {
-        // The DAOs are closed before super.onDestroy(); the null checks cover a destroy that
-        // happens before they were created.
+        // The sound pool and the DAOs are closed before super.onDestroy(); the null checks cover a
+        // destroy that happens before they were created.
+        if (mSoundPool != null)
+            mSoundPool.release();
         if (mQuestionData != null)
             mQuestionData.close();
         if (mAnswerData != null)

@@ -10,9 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -44,6 +44,7 @@ public class C__SummaryActivity extends Activity {
     Animation animFadeIn;
     int toplevel, currentScore, topScore;
     private int mCategoryId;
+    private boolean mRecreated;
     public Intent intent;
 
     @Override
@@ -82,10 +83,12 @@ public class C__SummaryActivity extends Activity {
         mButtonMainMenu = findViewById(R.id.mainMenuButton);
 
         // displaySummary advances CAT_TRANSLATE, so this check sees the value read before that
-        // advance; when it was 256 the stored value goes back to 1 instead of 257.
+        // advance; when it was 256 the stored value goes back to 1 instead of 257. A recreated
+        // summary (after a rotation) shows the same round again and changes nothing.
+        mRecreated = savedInstanceState != null;
         displaySummary();
         SharedPreferences.Editor editor = defaultPreferences.edit();
-        if (mCategoryId == 256) {
+        if (mCategoryId == 256 && !mRecreated) {
             editor.putInt("CAT_TRANSLATE", 1);
             editor.apply();
         }
@@ -113,16 +116,18 @@ public class C__SummaryActivity extends Activity {
         mCategoryId = defaultPreferences.getInt("CAT_TRANSLATE", 1);
         toplevel = defaultPreferences.getInt("TOP_LEVEL", 0);
         SharedPreferences.Editor editor = defaultPreferences.edit();
-        // TOP_LEVEL accumulates every round's score, so each time this screen is created the
-        // current score is added again; recreating the activity adds it twice.
-        editor.putInt("TOP_LEVEL", toplevel + currentScore);
-        // Category advances by one per round, so a round on category 5 leaves 6 for the next one.
-        editor.putInt("CAT_TRANSLATE", mCategoryId + 1);
-        editor.apply();
+        // TOP_LEVEL accumulates every round's score; only the first creation of this screen adds
+        // it, since a recreated one shows the same round.
+        if (!mRecreated) {
+            editor.putInt("TOP_LEVEL", toplevel + currentScore);
+            // Category advances by one per round, so a round on category 5 leaves 6 for the next one.
+            editor.putInt("CAT_TRANSLATE", mCategoryId + 1);
+            editor.apply();
+        }
 
         // Wraps the category after 256: the increment above is overwritten with 1 before the same
         // editor is applied again.
-        if (mCategoryId == 256) {
+        if (mCategoryId == 256 && !mRecreated) {
             editor.putInt("CAT_TRANSLATE", 1);
             editor.apply();
         }
@@ -145,22 +150,22 @@ public class C__SummaryActivity extends Activity {
         try {
 
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
-            File file = new File(context.getCacheDir(), name + ".jpg");
+            File file = new File(context.getCacheDir(), name + ".png");
             FileOutputStream fOut = new FileOutputStream(file);
 
-            // The bytes are PNG even though the file name ends in .jpg and the type says
-            // image/jpg; quality 100 has no effect for PNG.
+            // Quality 100 has no effect for PNG.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
-            // Readable by all so the receiving app can open a plain file URI from this app's
-            // private cache.
             file.setReadable(true, false);
 
+            // The receiving app reads the file in this app's private cache through FileProvider's
+            // content Uri, which the intent grants it.
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_TEXT, mBonusText);
-            intent.setType("image/jpg");
+            intent.setType("image/png");
             context.startActivity(intent);
 
         } catch (Exception e) {

@@ -59,11 +59,11 @@ public class D_DAO_TriviaDAO extends SQLiteOpenHelper {
         List<String[]> questionsData = readDataFromFileResource(resourceId);
         for (int i = 0; i < questionsData.size(); i++) {
             String[] questionRecord = questionsData.get(i);
-            // A short record is only logged; reading column 5 below still throws when the row has
-            // fewer than six fields.
-            if (questionRecord.length < 8) {
+            // A record with fewer than the six fields read below is logged and skipped.
+            if (questionRecord.length < 6) {
                 Log.e("Kuis Inggris", "Question record too short at index " + i
                         + " while importing resource ID " + resourceId);
+                continue;
             }
 
             ContentValues values = new ContentValues();
@@ -91,9 +91,8 @@ public class D_DAO_TriviaDAO extends SQLiteOpenHelper {
 
     private List<String[]> readDataFromFileResource(int resourceId) {
         List<String[]> records = null;
-        try {
-            Reader reader = new InputStreamReader(mContext.getResources()
-                    .openRawResource(resourceId));
+        try (Reader reader = new InputStreamReader(mContext.getResources()
+                .openRawResource(resourceId))) {
             CSVReader csvReader = new CSVReader(reader);
             records = csvReader.readAll();
         } catch (IOException e) {

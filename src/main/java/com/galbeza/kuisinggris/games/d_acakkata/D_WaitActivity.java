@@ -58,12 +58,13 @@ public class D_WaitActivity extends Activity {
     }
 
     /**
-     * Leaving the screen ends it, so returning never shows the wait screen again; the timer is not
-     * cancelled, so onFinish can still start the question screen later.
+     * Leaving the screen ends it, so returning never shows the wait screen again; the timer stops
+     * with it, so onFinish does not start the question screen later.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        myCountDownTimer.cancel();
         finish();
     }
 

@@ -23,6 +23,7 @@ import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.format.DateFormat;
@@ -377,16 +378,16 @@ public class D__QuestionActivity extends Activity {
 
     private void takeScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence format = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
         try {
             // create bitmap screen capture
             File dir = new File(Environment.getExternalStorageDirectory(), "Kuis Inggris");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            // The file name comes from the Date's toString(), so the output folder receives one
-            // file per second at most.
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/Kuis Inggris/" + now + ".jpg";
+            // The file name is the formatted time, with no colons, which external storage refuses;
+            // the output folder receives one file per second at most.
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/Kuis Inggris/" + format + ".jpg";
             View v1 = getWindow().getDecorView().getRootView();
             v1.setDrawingCacheEnabled(true);
             // The bitmap is copied before the drawing cache is disabled, because disabling the
@@ -400,18 +401,22 @@ public class D__QuestionActivity extends Activity {
             outputStream.flush();
             outputStream.close();
             openScreenshot(imageFile);
+            // The skip happens on the next onResume, once the user comes back to this screen.
+            passRun = true;
         } catch (Throwable e) {
-            // Several error may come out with file handling or OOM
+            // Several error may come out with file handling or OOM; the question is then not passed.
             e.printStackTrace();
+            Toast.makeText(D__QuestionActivity.this, "Screenshot layar gagal dibuat atau dibagikan.", Toast.LENGTH_LONG).show();
         }
     }
 
     private void openScreenshot(File imageFile) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        Uri uri = Uri.fromFile(imageFile);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Sharing is limited to a single package. If that app is missing, startActivity throws
-        // ActivityNotFoundException, which the Throwable catch in takeScreenshot absorbs.
+        // ActivityNotFoundException, which the Throwable catch in takeScreenshot reports.
         intent.setPackage("com.whatsapp");
         intent.putExtra(Intent.EXTRA_TEXT, "Kuis Maahir Bahasa Inggris\n\nYuk kita bermain sambil belajar.\nDownload di sini:\nhttps://play.google.com/store/apps/details?id=com.example.wordquiz");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -470,10 +475,8 @@ public class D__QuestionActivity extends Activity {
             @Override
             public void onClick(View v) {
                 dialog1.dismiss();
+                // Sets passRun once the share activity has been started.
                 takeScreenshot();
-                // This flag is set after the share activity has been started. The skip then
-                // happens on the next onResume, once the user comes back to this screen.
-                passRun = true;
             }
         });
     }
@@ -775,6 +778,9 @@ public class D__QuestionActivity extends Activity {
                                 mSoundPool.play(sfxSalah, 1, 1, 1, 0, 1.0f);
 
                             } else if (eText.equals(teksSoal)) {
+                                // Disabled before scoring, so a second tap during the 1.5 s delay
+                                // cannot score again.
+                                mOkeButton.setEnabled(false);
 
                                 mSoundPool.play(sfxBenar, 1, 1, 1, 0, 1.0f);
 
@@ -979,8 +985,13 @@ public class D__QuestionActivity extends Activity {
     @Override
     public void onDestroy () {
 
-        // A DAO may be null if onCreate failed before it was built, so each one is checked before
-        // close().
+        // A DAO or the sound pool may be null if onCreate failed before it was built, so each one is
+        // checked before it is closed.
+        if (mSoundPool != null)
+        {
+            mSoundPool.release();
+        }
+
         if (mQuestionData != null)
         {
             mQuestionData.close();

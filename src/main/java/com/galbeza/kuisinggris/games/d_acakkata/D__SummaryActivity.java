@@ -10,9 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -43,6 +43,7 @@ public class D__SummaryActivity extends Activity {
     Animation animFadeIn;
     private AdView adView;
     private int mCategoryId;
+    private boolean mRecreated;
     int currentScore;
     public Intent intent;
     int topScore;
@@ -83,13 +84,15 @@ public class D__SummaryActivity extends Activity {
         mButtonShare = (Button) findViewById(R.id.shareScoreButton);
         mButtonPlayAgain=(Button)findViewById(R.id.playAgainButton);
         mButtonMainMenu=(Button)findViewById(R.id.mainMenuButton);
+        // A recreated summary (after a rotation) shows the same round again and changes nothing.
+        mRecreated = savedInstanceState != null;
         displaySummary();
         // Reset category after the last one
         SharedPreferences.Editor editPrefs = sp.edit();
         // displaySummary has already raised the stored category by one, so this check reads the
         // value from before that raise; when it was 256, the next round starts again from category
         // 1.
-        if(mCategoryId==256){
+        if(mCategoryId==256 && !mRecreated){
             editPrefs.putInt("CAT_ACAKKATA", 1);
             editPrefs.apply();
         }
@@ -97,8 +100,8 @@ public class D__SummaryActivity extends Activity {
     }
 
     /**
-     * Reads the stored scores and shows them; it also writes TOP_LEVEL and the next category, so
-     * each call moves the progress on by one round.
+     * Reads the stored scores and shows them; on the first creation of the screen it also writes
+     * TOP_LEVEL and the next category, moving the progress on by one round.
      */
     @SuppressLint("SetTextI18n")
     private void displaySummary(){
@@ -124,14 +127,16 @@ public class D__SummaryActivity extends Activity {
         mCategoryId = sp.getInt("CAT_ACAKKATA", 1);
         toplevel = sp.getInt("TOP_LEVEL", 0);
         SharedPreferences.Editor editPrefs = sp.edit();
-        // TOP_LEVEL adds up the scores of every round; with 40 stored and a score of 15 it becomes
-        // 55. This is an int sum, so a very large total would wrap around.
-        editPrefs.putInt("TOP_LEVEL", toplevel+currentScore);
-        // The next round uses the following category; the wrap back to 1 happens only after
-        // category 256.
-        editPrefs.putInt("CAT_ACAKKATA", mCategoryId + 1);
-        editPrefs.apply();
-        if(mCategoryId==256){
+        if (!mRecreated) {
+            // TOP_LEVEL adds up the scores of every round; with 40 stored and a score of 15 it
+            // becomes 55. This is an int sum, so a very large total would wrap around.
+            editPrefs.putInt("TOP_LEVEL", toplevel+currentScore);
+            // The next round uses the following category; the wrap back to 1 happens only after
+            // category 256.
+            editPrefs.putInt("CAT_ACAKKATA", mCategoryId + 1);
+            editPrefs.apply();
+        }
+        if(mCategoryId==256 && !mRecreated){
             editPrefs.putInt("CAT_ACAKKATA", 1);
             editPrefs.apply();
         }
@@ -158,19 +163,19 @@ public class D__SummaryActivity extends Activity {
                     resourceId);
             // Written to the app cache directory under a fixed name, so each share overwrites the
             // file from the previous share.
-            File mFile = new File(context.getCacheDir(), imageName + ".jpg");
+            File mFile = new File(context.getCacheDir(), imageName + ".png");
             FileOutputStream mOutStream = new FileOutputStream(mFile);
-            // The data is PNG even though the file name and MIME type below say jpg.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, mOutStream);
             mOutStream.flush();
             mOutStream.close();
-            // The file is made readable by all apps so that the receiving app can open the file
-            // URI.
             mFile.setReadable(true,false);
+            // The receiving app opens the file through FileProvider's content URI, which the
+            // intent grants it.
             Intent mIntent = new Intent(Intent.ACTION_SEND);
-            mIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
+            mIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", mFile));
+            mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mIntent.putExtra(Intent.EXTRA_TEXT,txt_share);
-            mIntent.setType("image/jpg");
+            mIntent.setType("image/png");
             context.startActivity(mIntent);
         } catch (Exception e) {
             // Any failure in decoding, writing or starting the share shows the same short message,

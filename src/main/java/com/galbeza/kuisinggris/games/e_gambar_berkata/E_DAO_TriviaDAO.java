@@ -85,10 +85,11 @@ public class E_DAO_TriviaDAO extends SQLiteOpenHelper {
         for (int i = 0; i < questionsInput.size(); ++i) {
             String[] strings = questionsInput.get(i);
 
-            // A short row is only logged; the reads below still index up to 8, so the import stops
-            // with an exception on that row.
-            if (strings.length < 9)
+            // A row with fewer than the nine fields read below is logged and skipped.
+            if (strings.length < 9) {
                 Log.e("Kuis Inggris", "Question record too short at index " + i + " while importing resource ID " + resourceId);
+                continue;
+            }
 
             ContentValues question = new ContentValues();
             question.put("categoryId", strings[0]);
@@ -123,9 +124,7 @@ public class E_DAO_TriviaDAO extends SQLiteOpenHelper {
      */
     private List<String[]> readDataFromFileResource(int resourceId) {
         List<String[]> allRows = null;
-        CSVReader reader = null;
-        try {
-            reader = new CSVReader(new InputStreamReader(mContext.getResources().openRawResource(resourceId)));
+        try (CSVReader reader = new CSVReader(new InputStreamReader(mContext.getResources().openRawResource(resourceId)))) {
             allRows = reader.readAll();
         } catch (IOException e) {
             Log.e("Kuis Inggris", "Failed to read data from file: " + e.getMessage());

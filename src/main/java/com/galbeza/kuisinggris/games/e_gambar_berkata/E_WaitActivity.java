@@ -87,12 +87,13 @@ public class E_WaitActivity extends Activity {
         // Back is disabled while waiting
     }
     /**
-     * Leaving the screen closes it; the timer is not cancelled, so onFinish may still start the
-     * question screen.
+     * Leaving the screen closes it; the timer stops with it, so onFinish does not start the
+     * question screen later.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        myCountDownTimer.cancel();
         finish();
     }
 }

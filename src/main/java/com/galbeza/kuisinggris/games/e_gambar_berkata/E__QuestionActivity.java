@@ -285,6 +285,9 @@ public class E__QuestionActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
         if (mQuestionData != null) {
             mQuestionData.close();
         }

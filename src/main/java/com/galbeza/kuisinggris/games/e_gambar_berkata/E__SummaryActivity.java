@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -43,6 +43,7 @@ public class E__SummaryActivity extends Activity {
     public Button mButtonMainMenu;
     public Intent intent;
     private AdView adView;
+    private boolean mRecreated;
 
     Animation animFadeIn;
 
@@ -73,6 +74,8 @@ public class E__SummaryActivity extends Activity {
         mButtonPlayAgain = findViewById(R.id.playAgainButton);
         mButtonMainMenu = findViewById(R.id.mainMenuButton);
 
+        // A recreated summary (after a rotation) shows the same round, already counted.
+        mRecreated = savedInstanceState != null;
         displaySummary();
     }
 
@@ -92,7 +95,9 @@ public class E__SummaryActivity extends Activity {
         int currentScore = prefs.getInt("CURRENT_SCORE_RAMBU", 0);
         int topScore = prefs.getInt("TOP_SCORE_RAMBU", 0);
         // TOP_LEVEL is a running total of the scores of all rounds of all games.
-        prefs.edit().putInt("TOP_LEVEL", prefs.getInt("TOP_LEVEL", 0) + currentScore).apply();
+        if (!mRecreated) {
+            prefs.edit().putInt("TOP_LEVEL", prefs.getInt("TOP_LEVEL", 0) + currentScore).apply();
+        }
 
         mCurrentScore.setText("Score: " + NumberFormat.getIntegerInstance().format(currentScore));
         mHighScore.setText("Hi-Score: " + NumberFormat.getIntegerInstance().format(topScore));
@@ -105,17 +110,18 @@ public class E__SummaryActivity extends Activity {
         String text = getString(R.string.share_score_depan_1) + "https://play.google.com/store/apps/details?id=com.galbeza.kuismahirbahasainggris " + getString(R.string.share_score_depan_2);
         try {
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.share_id);
-            File file = new File(getCacheDir(), "KuisInggris.jpg");
+            File file = new File(getCacheDir(), "KuisInggris.png");
             FileOutputStream fOut = new FileOutputStream(file);
             icon.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
-            // Readable by all, so the receiving app can open it through the file Uri.
             file.setReadable(true, false);
+            // The receiving app reads it through FileProvider's content Uri, which the intent grants.
             final Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_TEXT, text);
-            intent.setType("image/jpg");
+            intent.setType("image/png");
             startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(this, "ERROR", Toast.LENGTH_LONG).show();
