@@ -199,13 +199,13 @@ public class A__QuestionActivity extends Activity  {
     protected void createSoundPool(){
         // SoundPool.Builder and AudioAttributes need API 21. Older devices use the deprecated
         // constructor with MAX_STREAM streams.
-        if(Build.VERSION.SDK_INT >= 21 ) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createNewSoundPool();
         } else {
             createOldSoundPool();
         }
     }
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void createNewSoundPool() {
         AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)

@@ -151,7 +151,7 @@ public class B__QuestionActivity extends Activity {
     }
 
     public void buttonOnClick(View view) {
-        mSoundPool.play(sfxKeypress, 1.0f, 1.0f, 1, 0, 1.0f);
+        mSoundPool.play(sfxKeypress, 1.0f, 1.0f, PRIORITY, 0, 1.0f);
         switch (view.getId()) {
             case R.id.buttonA : edt.append("A"); break;
             case R.id.buttonB : edt.append("B"); break;
@@ -399,7 +399,7 @@ public class B__QuestionActivity extends Activity {
             public void onClick(View v) {
                 //Загрузка.
                 dialog.dismiss();
-                mSoundPool.play(sfxGameOver, 1.0f, 1.0f, 1, 0, 1.0f);
+                mSoundPool.play(sfxGameOver, 1.0f, 1.0f, PRIORITY, 0, 1.0f);
                 mBackgroundProgress.setVisibility(View.VISIBLE);
                 mDotProgress.setVisibility(View.VISIBLE);
                 // This uses the same 1500 ms overlay and top-score update as the game-over path
@@ -544,7 +544,7 @@ public class B__QuestionActivity extends Activity {
                             if (eText.matches("")) {
                                 edt.setError("???");
                                 edt.setBackgroundResource(R.drawable.bg_shape_black);
-                                mSoundPool.play(sfxSalah, 1.0f, 1.0f, 1, 0, 1.0f);
+                                mSoundPool.play(sfxSalah, 1.0f, 1.0f, PRIORITY, 0, 1.0f);
                             } else {
                                 // Benar.
                                 if (eText.equals(oke)) {
@@ -552,7 +552,7 @@ public class B__QuestionActivity extends Activity {
                                     // during the 1.5 s delay cannot score again.
                                     mOkeButton.setEnabled(false);
                                     // Suara.
-                                    mSoundPool.play(sfxBenar, 1.0f, 1.0f, 1, 0, 1.0f);
+                                    mSoundPool.play(sfxBenar, 1.0f, 1.0f, PRIORITY, 0, 1.0f);
                                     // Visual Jawaban benar.
                                     edt.setBackgroundResource(R.drawable.btn_answer_correct);
                                     // Ambil poin skor saat ini.
@@ -609,11 +609,11 @@ public class B__QuestionActivity extends Activity {
                                     iPopitka++;
                                     iPopitka();
                                     edt.setBackgroundResource(R.drawable.btn_answer_incorrect);
-                                    mSoundPool.play(sfxSalah, 1.0f, 1.0f, 1, 0, 1.0f);
+                                    mSoundPool.play(sfxSalah, 1.0f, 1.0f, PRIORITY, 0, 1.0f);
                                     // Jika salah dapat sebanyak 3x.
                                     if (iPopitka == 3) {
                                         // Gambar Game Over.
-                                        mSoundPool.play(sfxGameOver, 1.0f, 1.0f, 1, 0, 1.0f);
+                                        mSoundPool.play(sfxGameOver, 1.0f, 1.0f, PRIORITY, 0, 1.0f);
                                         //Загрузка.
                                         mBackgroundProgress.setVisibility(View.VISIBLE);
                                         mDotProgress.setVisibility(View.VISIBLE);
@@ -683,7 +683,7 @@ public class B__QuestionActivity extends Activity {
     public void skipQuestion() {
         if (passRun) {
             passRun = false;
-            mSoundPool.play(sfxBenar, 1.0f, 1.0f, 1, 0, 1.0f);
+            mSoundPool.play(sfxBenar, 1.0f, 1.0f, PRIORITY, 0, 1.0f);
 
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = defaultSharedPreferences.edit();
@@ -765,7 +765,7 @@ public class B__QuestionActivity extends Activity {
     public void onBackPressed() {
         // Back does not leave directly. It asks through the finish dialog, whose accept button
         // saves the top score and opens the summary.
-        mSoundPool.play(sfxSelect, 1.0f, 1.0f, 1, 0, 1.0f);
+        mSoundPool.play(sfxSelect, 1.0f, 1.0f, PRIORITY, 0, 1.0f);
         dialogFinishGame();
     }
 }

@@ -188,7 +188,7 @@ public class C__QuestionActivity extends Activity{
      * background, and delete clears the input and resets the background.
      */
     public void buttonOnClick(View v) {
-        mSoundPool.play(sfxKeypress, 1, 1, 1, 0, 1);
+        mSoundPool.play(sfxKeypress, 1, 1, PRIORITY, 0, 1);
         switch (v.getId()) {
             case R.id.buttonA:
                 edt.append("A");
@@ -385,7 +385,7 @@ public class C__QuestionActivity extends Activity{
                 dialog.dismiss();
                 // Runtime permission checks only exist from API 23; older versions get storage
                 // access at install, so the confirmation dialog opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermission();
                 } else {
                     dialogPassConfirmation();
@@ -487,7 +487,7 @@ public class C__QuestionActivity extends Activity{
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                mSoundPool.play(sfxGameOver, 1, 1, 1, 0, 1);
+                mSoundPool.play(sfxGameOver, 1, 1, PRIORITY, 0, 1);
                 mBackgroundProgress.setVisibility(View.VISIBLE);
                 mDotProgress.setVisibility(View.VISIBLE);
 
@@ -629,7 +629,7 @@ public class C__QuestionActivity extends Activity{
                             if (eText.matches("")) {
                                 edt.setError("???");
                                 edt.setBackgroundResource(R.drawable.bg_shape_black);
-                                mSoundPool.play(sfxSalah, 1, 1, 1, 0, 1);
+                                mSoundPool.play(sfxSalah, 1, 1, PRIORITY, 0, 1);
                             } else {
                                 // The comparison is case-sensitive against the stored answer text,
                                 // while the input filter forces capitals, so a stored answer with
@@ -638,7 +638,7 @@ public class C__QuestionActivity extends Activity{
                                     // Disabled before scoring, so a second tap during the 1.5 s
                                     // delay cannot score again.
                                     mOkeButton.setEnabled(false);
-                                    mSoundPool.play(sfxBenar, 1, 1, 1, 0, 1);
+                                    mSoundPool.play(sfxBenar, 1, 1, PRIORITY, 0, 1);
                                     edt.setBackgroundResource(R.drawable.btn_answer_correct);
                                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(C__QuestionActivity.this);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -688,9 +688,9 @@ public class C__QuestionActivity extends Activity{
                                     iPopitka += 1;
                                     iPopitka();
                                     edt.setBackgroundResource(R.drawable.btn_answer_incorrect);
-                                    mSoundPool.play(sfxSalah, 1, 1, 1, 0, 1);
+                                    mSoundPool.play(sfxSalah, 1, 1, PRIORITY, 0, 1);
                                     if (iPopitka == 3) {
-                                        mSoundPool.play(sfxGameOver, 1, 1, 1, 0, 1);
+                                        mSoundPool.play(sfxGameOver, 1, 1, PRIORITY, 0, 1);
                                         mBackgroundProgress.setVisibility(View.VISIBLE);
                                         mDotProgress.setVisibility(View.VISIBLE);
 
@@ -761,7 +761,7 @@ public class C__QuestionActivity extends Activity{
         // immediately.
         if (passRun) {
             passRun = false;
-            mSoundPool.play(sfxBenar, 1, 1, 1, 0, 1);
+            mSoundPool.play(sfxBenar, 1, 1, PRIORITY, 0, 1);
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             /* Skor tidak dinaikkan saat soal dilewati */
@@ -830,7 +830,7 @@ public class C__QuestionActivity extends Activity{
     }
     @Override
     public void onBackPressed() {
-        mSoundPool.play(sfxSelect, 1, 1, 1, 0, 1);
+        mSoundPool.play(sfxSelect, 1, 1, PRIORITY, 0, 1);
         dialogFinishGame();
     }
     /* Override Screen Time Out & dialogPause - End */

@@ -125,12 +125,12 @@ public class D__QuestionActivity extends Activity {
 
         // The load ids are kept so that play() can refer to them later. A sound played before its
         // load finishes is silently skipped.
-        sfxBenar = mSoundPool.load(this, R.raw.a1_success, 1);
-        sfxSalah = mSoundPool.load(this, R.raw.a1_failure, 1);
-        sfxSelect = mSoundPool.load(this, R.raw.a1_select, 1);
-        sfxGameOver = mSoundPool.load(this, R.raw.summary, 1);
+        sfxBenar = mSoundPool.load(this, R.raw.a1_success, PRIORITY);
+        sfxSalah = mSoundPool.load(this, R.raw.a1_failure, PRIORITY);
+        sfxSelect = mSoundPool.load(this, R.raw.a1_select, PRIORITY);
+        sfxGameOver = mSoundPool.load(this, R.raw.summary, PRIORITY);
 
-        sfxKeypress = mSoundPool.load(this, R.raw.a1_keypress, 1);
+        sfxKeypress = mSoundPool.load(this, R.raw.a1_keypress, PRIORITY);
 
         /**
          * This AudioManager constant specifies that the music stream will be used.
@@ -209,7 +209,7 @@ public class D__QuestionActivity extends Activity {
     }
 
     public void buttonOnClick(View v){
-        mSoundPool.play(sfxKeypress, 1, 1, 1, 0, 1.0f);
+        mSoundPool.play(sfxKeypress, 1, 1, PRIORITY, 0, 1.0f);
 
         switch (v.getId()){
             case R.id.buttonA:
@@ -314,7 +314,7 @@ public class D__QuestionActivity extends Activity {
         iPopitka();
         // The third life lost here ends the game in the same way a third wrong answer does.
         if (attemptCount == 3) {
-            mSoundPool.play(sfxGameOver, 1, 1, 1, 0, 1.0f);
+            mSoundPool.play(sfxGameOver, 1, 1, PRIORITY, 0, 1.0f);
             mBackgroundProgress.setVisibility(View.VISIBLE);
             mDotProgress.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new Runnable() {
@@ -488,7 +488,7 @@ public class D__QuestionActivity extends Activity {
     protected void createSoundPool() {
         // SoundPool.Builder and AudioAttributes need API 21. Older devices use the deprecated
         // constructor instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createNewSoundPool();
         } else {
             createOldSoundPool();
@@ -499,7 +499,7 @@ public class D__QuestionActivity extends Activity {
      * create new sound pool for {@link #createSoundPool} method
      * called if API >= 21
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void createNewSoundPool(){
         AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
@@ -565,7 +565,7 @@ public class D__QuestionActivity extends Activity {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                mSoundPool.play(sfxGameOver, 1, 1, 1, 0, 1.0f);
+                mSoundPool.play(sfxGameOver, 1, 1, PRIORITY, 0, 1.0f);
 
                 mBackgroundProgress.setVisibility(View.VISIBLE);
                 mDotProgress.setVisibility(View.VISIBLE);
@@ -775,14 +775,14 @@ public class D__QuestionActivity extends Activity {
                             if (eText.matches("")){
                                 edt.setError("???");
                                 edt.setBackgroundResource(R.drawable.bg_shape_black);
-                                mSoundPool.play(sfxSalah, 1, 1, 1, 0, 1.0f);
+                                mSoundPool.play(sfxSalah, 1, 1, PRIORITY, 0, 1.0f);
 
                             } else if (eText.equals(teksSoal)) {
                                 // Disabled before scoring, so a second tap during the 1.5 s delay
                                 // cannot score again.
                                 mOkeButton.setEnabled(false);
 
-                                mSoundPool.play(sfxBenar, 1, 1, 1, 0, 1.0f);
+                                mSoundPool.play(sfxBenar, 1, 1, PRIORITY, 0, 1.0f);
 
                                 // Correct answer.
                                 edt.setBackgroundResource(R.drawable.btn_answer_correct);
@@ -835,13 +835,13 @@ public class D__QuestionActivity extends Activity {
                                 attemptCount++;
                                 iPopitka();
                                 edt.setBackgroundResource(R.drawable.btn_answer_incorrect);
-                                mSoundPool.play(sfxSalah, 1, 1, 1, 0, 1.0f);
+                                mSoundPool.play(sfxSalah, 1, 1, PRIORITY, 0, 1.0f);
 
                                 // Game over triggers only when the count equals exactly 3. The
                                 // count is shared with the reshuffle button in acak(), so
                                 // reshuffles and wrong answers together use up the three lives.
                                 if (attemptCount == 3) {
-                                    mSoundPool.play(sfxGameOver, 1, 1, 1, 0, 1.0f);
+                                    mSoundPool.play(sfxGameOver, 1, 1, PRIORITY, 0, 1.0f);
 
                                     mBackgroundProgress.setVisibility(View.VISIBLE);
                                     mDotProgress.setVisibility(View.VISIBLE);
@@ -912,7 +912,7 @@ public class D__QuestionActivity extends Activity {
     public void skipQuestion() {
         if (passRun) {
             passRun = false;
-            mSoundPool.play(sfxBenar, 1, 1, 1, 0, 1.0f);
+            mSoundPool.play(sfxBenar, 1, 1, PRIORITY, 0, 1.0f);
 
             SharedPreferences catid;
             SharedPreferences.Editor categoryid;
@@ -1009,7 +1009,7 @@ public class D__QuestionActivity extends Activity {
     public void onBackPressed() {
         // Back does not leave directly. It asks for confirmation, and confirming ends the run
         // through the summary screen.
-        mSoundPool.play(sfxSelect, 1, 1, 1, 0, 1.0f);
+        mSoundPool.play(sfxSelect, 1, 1, PRIORITY, 0, 1.0f);
         dialogFinishGame();
     }
 

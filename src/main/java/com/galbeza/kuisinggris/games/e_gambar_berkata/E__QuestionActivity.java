@@ -122,7 +122,7 @@ public class E__QuestionActivity extends Activity {
     // SOUND POOL: SoundPool.Builder needs API 21, older devices use the deprecated constructor.
     @SuppressWarnings("deprecation")
     protected void createSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
