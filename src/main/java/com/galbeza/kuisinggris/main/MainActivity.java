@@ -31,7 +31,7 @@ public class MainActivity extends Activity {
     }
 
     private void openOnClick(int buttonId, final Class<? extends Activity> waitActivity) {
-        Button button = (Button) findViewById(buttonId);
+        Button button = findViewById(buttonId);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 intent = new Intent(MainActivity.this, waitActivity);

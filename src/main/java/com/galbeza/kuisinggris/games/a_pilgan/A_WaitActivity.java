@@ -30,7 +30,7 @@ public class A_WaitActivity extends Activity {
 
         Typeface huruf = Typeface.createFromAsset(getAssets(), "fonts/germanbeauty.ttf");
 
-        textDialog = (TextView) findViewById(R.id.textDialog);
+        textDialog = findViewById(R.id.textDialog);
         textDialog.setTypeface(huruf);
         textDialog.setText("Menyiapkan soal\nPilihan Ganda");
 

@@ -127,17 +127,17 @@ public class A__QuestionActivity extends Activity  {
         mAnswerButtonLayout.setMargins(0, 0, 0, 20); // 20px in between buttons
 
 
-        mCategoryName = (TextView) findViewById(R.id.cat);
-        mLevelText = (TextView) findViewById(R.id.levelText);
-        mQuestionText = (TextView) findViewById(R.id.questionText);
+        mCategoryName = findViewById(R.id.cat);
+        mLevelText = findViewById(R.id.levelText);
+        mQuestionText = findViewById(R.id.questionText);
 
-        mAnswersFrame = (LinearLayout) findViewById(R.id.answersFrame);
+        mAnswersFrame = findViewById(R.id.answersFrame);
 
-        mQuestionDescriptionText = (TextView) findViewById(R.id.questionDescriptionText);
-        mNextQuestionButton = (Button) findViewById(R.id.nextQuestionButton);
-        mQuestionScrollView = (ScrollView) findViewById(R.id.questionScrollView);
+        mQuestionDescriptionText = findViewById(R.id.questionDescriptionText);
+        mNextQuestionButton = findViewById(R.id.nextQuestionButton);
+        mQuestionScrollView = findViewById(R.id.questionScrollView);
 
-        mAnswerButton = (Button) findViewById(R.id.answerButton);
+        mAnswerButton = findViewById(R.id.answerButton);
 
         mDotProgress = findViewById(R.id.dot_progress_bar);
         mBackgroundProgress = findViewById(R.id.backgroundProgressBar);
@@ -234,7 +234,7 @@ public class A__QuestionActivity extends Activity  {
         dialog.setCancelable(false);
         dialog.show();
 
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
 
         declineButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -253,14 +253,14 @@ public class A__QuestionActivity extends Activity  {
         dialog.setContentView(R.layout.dialog_finish_game);
         dialog.show();
 
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
-        Button acceptButton = (Button) dialog.findViewById(R.id.acceptButton);
+        Button acceptButton = dialog.findViewById(R.id.acceptButton);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();

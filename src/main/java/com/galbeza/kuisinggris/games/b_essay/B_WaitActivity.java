@@ -32,7 +32,7 @@ public class B_WaitActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wait_ojol);
         Typeface triviaFont = Typeface.createFromAsset(getAssets(), "fonts/germanbeauty.ttf");
-        textDialog = (TextView) findViewById(R.id.textDialog);
+        textDialog = findViewById(R.id.textDialog);
         textDialog.setTypeface(triviaFont);
         textDialog.setText("Menyiapkan soal\nEssay");
 

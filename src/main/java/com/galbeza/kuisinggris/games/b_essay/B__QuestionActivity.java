@@ -368,7 +368,7 @@ public class B__QuestionActivity extends Activity {
         dialog.setCanceledOnTouchOutside(false);//не позволяет закрывать диалог если клацаем за его пределами
         dialog.setCancelable(false);//<<блокировка - на отмену, когда кликнуть вне диалогового окна для игнорирования.
         dialog.show();
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

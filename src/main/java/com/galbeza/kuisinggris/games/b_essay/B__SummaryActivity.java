@@ -71,7 +71,7 @@ public class B__SummaryActivity extends Activity {
 
         //-------------------|MEMANGGIL IKLAN
         MobileAds.initialize(this, getString(R.string.banner_ads));
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 /*khusus gawe uji d HP asli*/
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -94,12 +94,12 @@ public class B__SummaryActivity extends Activity {
 
         // default level = 1
         mCategoryId = preferences.getInt("CAT_ESSAY", 1);
-        mScoreText = (TextView) findViewById(R.id.scoreText);
-        mCurrentScore = (TextView) findViewById(R.id.currentScoreText);
-        mHighScore = (TextView) findViewById(R.id.highScoreText);
-        mButtonShare = (Button) findViewById(R.id.shareScoreButton);
-        mButtonPlayAgain = (Button) findViewById(R.id.playAgainButton);
-        mButtonMainMenu = (Button) findViewById(R.id.mainMenuButton);
+        mScoreText = findViewById(R.id.scoreText);
+        mCurrentScore = findViewById(R.id.currentScoreText);
+        mHighScore = findViewById(R.id.highScoreText);
+        mButtonShare = findViewById(R.id.shareScoreButton);
+        mButtonPlayAgain = findViewById(R.id.playAgainButton);
+        mButtonMainMenu = findViewById(R.id.mainMenuButton);
 
         // displaySummary reads and advances CAT_ESSAY, but mCategoryId keeps the value read before
         // that advance, so the reset below fires only when the round just played was category 181.
@@ -221,7 +221,7 @@ public class B__SummaryActivity extends Activity {
         dialog.setCancelable(false);
         dialog.show();
 
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
         // if decline button is clicked, close the custom dialog
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,7 +231,7 @@ public class B__SummaryActivity extends Activity {
             }
         });
 
-        Button acceptButton = (Button) dialog.findViewById(R.id.acceptButton);
+        Button acceptButton = dialog.findViewById(R.id.acceptButton);
         // if accept button is clicked, close the custom dialog and share the score
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

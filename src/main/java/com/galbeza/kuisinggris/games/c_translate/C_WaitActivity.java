@@ -37,7 +37,7 @@ public class C_WaitActivity extends Activity {
 
     //ganti font textnya
     Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "fonts/germanbeauty.ttf");
-    textDialog = (TextView) findViewById(R.id.textDialog);
+    textDialog = findViewById(R.id.textDialog);
     textDialog.setTypeface(myCustomFont);
     textDialog.setText("Menyiapkan soal\nTranslate Kata");
 

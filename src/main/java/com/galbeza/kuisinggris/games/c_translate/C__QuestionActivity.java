@@ -134,16 +134,16 @@ public class C__QuestionActivity extends Activity{
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         /* Play sound - End */
 
-        mCategoryName = (TextView) findViewById(R.id.cat);
-        mLevelText = (TextView) findViewById(R.id.levelText);
-        mQuestionText = (TextView) findViewById(R.id.questionText);
+        mCategoryName = findViewById(R.id.cat);
+        mLevelText = findViewById(R.id.levelText);
+        mQuestionText = findViewById(R.id.questionText);
 
         mDotProgress = findViewById(R.id.dot_progress_bar);
         mBackgroundProgress = findViewById(R.id.backgroundProgressBar);
 
-        mOkeButton = (Button) findViewById(R.id.okeButton);
+        mOkeButton = findViewById(R.id.okeButton);
 
-        edt = (EditText) findViewById(R.id.editText);
+        edt = findViewById(R.id.editText);
         // TYPE_NULL and no focus keep the soft keyboard away, so text only enters through the
         // on-screen letter buttons in buttonOnClick.
         edt.setInputType(InputType.TYPE_NULL);
@@ -174,9 +174,9 @@ public class C__QuestionActivity extends Activity{
         animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         animFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 
-        life1 = (TextView) findViewById(R.id.life1);
-        life2 = (TextView) findViewById(R.id.life2);
-        life3 = (TextView) findViewById(R.id.life3);
+        life1 = findViewById(R.id.life1);
+        life2 = findViewById(R.id.life2);
+        life3 = findViewById(R.id.life3);
 
         // Called only after the life views are bound; displayNextQuestion() above sets the count
         // but must not draw lives because they are still unbound there.
@@ -370,7 +370,7 @@ public class C__QuestionActivity extends Activity{
         dialog.setContentView(R.layout.dialog_pass);
         dialog.show();
 
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,7 +378,7 @@ public class C__QuestionActivity extends Activity{
             }
         });
 
-        Button acceptButton = (Button) dialog.findViewById(R.id.acceptButton);
+        Button acceptButton = dialog.findViewById(R.id.acceptButton);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -401,7 +401,7 @@ public class C__QuestionActivity extends Activity{
         dialog.setContentView(R.layout.dialog_pass_conf);
         dialog.show();
 
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -409,7 +409,7 @@ public class C__QuestionActivity extends Activity{
             }
         });
 
-        Button acceptButton = (Button) dialog.findViewById(R.id.acceptButton);
+        Button acceptButton = dialog.findViewById(R.id.acceptButton);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -458,7 +458,7 @@ public class C__QuestionActivity extends Activity{
         dialog.setCancelable(false); /* Tombol BACK, Nonaktif - dialog disabled */
         dialog.show();
 
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -474,7 +474,7 @@ public class C__QuestionActivity extends Activity{
         dialog.setContentView(R.layout.dialog_finish_game);
         dialog.show();
 
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -482,7 +482,7 @@ public class C__QuestionActivity extends Activity{
             }
         });
 
-        Button acceptButton = (Button) dialog.findViewById(R.id.acceptButton);
+        Button acceptButton = dialog.findViewById(R.id.acceptButton);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -137,18 +137,18 @@ public class D__QuestionActivity extends Activity {
          */
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        mCategoryName = (TextView) findViewById(R.id.cat);
+        mCategoryName = findViewById(R.id.cat);
 
-        mLevelText = (TextView) findViewById(R.id.levelText);
-        mQuestionText = (TextView) findViewById(R.id.questionText);
+        mLevelText = findViewById(R.id.levelText);
+        mQuestionText = findViewById(R.id.questionText);
 
         mDotProgress = findViewById(R.id.dot_progress_bar);
 
         mBackgroundProgress = findViewById(R.id.backgroundProgressBar);
 
-        mOkeButton = (Button) findViewById(R.id.okeButton);
+        mOkeButton = findViewById(R.id.okeButton);
 
-        edt = (EditText) findViewById(R.id.editText);
+        edt = findViewById(R.id.editText);
         // The system keyboard is suppressed, so input arrives only through the on-screen letter
         // buttons in buttonOnClick.
         edt.setInputType(InputType.TYPE_NULL);
@@ -199,9 +199,9 @@ public class D__QuestionActivity extends Activity {
 
         // The life views are looked up after displayNextQuestion(). That is why the first
         // iPopitka() call comes after this point rather than inside displayQuestion.
-        life1 = (TextView) findViewById(R.id.life1);
-        life2 = (TextView) findViewById(R.id.life2);
-        life3 = (TextView) findViewById(R.id.life3);
+        life1 = findViewById(R.id.life1);
+        life2 = findViewById(R.id.life2);
+        life3 = findViewById(R.id.life3);
 
         // The number of lives remaining
         iPopitka();
@@ -434,14 +434,14 @@ public class D__QuestionActivity extends Activity {
         dialog1.setContentView(R.layout.dialog_pass);
         dialog1.show();
 
-        Button declineButton = (Button) dialog1.findViewById(R.id.declineButton);
+        Button declineButton = dialog1.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog1.dismiss();
             }
         });
-        Button acceptButton = (Button) dialog1.findViewById(R.id.acceptButton);
+        Button acceptButton = dialog1.findViewById(R.id.acceptButton);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -463,14 +463,14 @@ public class D__QuestionActivity extends Activity {
         dialog1.setContentView(R.layout.dialog_pass_conf);
         dialog1.show();
 
-        Button declineButton = (Button) dialog1.findViewById(R.id.declineButton);
+        Button declineButton = dialog1.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog1.dismiss();
             }
         });
-        Button acceptButton = (Button) dialog1.findViewById(R.id.acceptButton);
+        Button acceptButton = dialog1.findViewById(R.id.acceptButton);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -536,7 +536,7 @@ public class D__QuestionActivity extends Activity {
         dialog.setCancelable(false);
         dialog.show();
 
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -552,14 +552,14 @@ public class D__QuestionActivity extends Activity {
         dialog.setContentView(R.layout.dialog_finish_game);
         dialog.show();
 
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button acceptButton = (Button) dialog.findViewById(R.id.acceptButton);
+        Button acceptButton = dialog.findViewById(R.id.acceptButton);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

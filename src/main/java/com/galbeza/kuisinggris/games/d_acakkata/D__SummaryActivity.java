@@ -78,12 +78,12 @@ public class D__SummaryActivity extends Activity {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         mCategoryId = sp.getInt("CAT_ACAKKATA", 1);
         // Set summary
-        mScoreText = (TextView) findViewById(R.id.scoreText);
-        mCurrentScore = (TextView) findViewById(R.id.currentScoreText);
-        mHighScore=(TextView)findViewById(R.id.highScoreText);
-        mButtonShare = (Button) findViewById(R.id.shareScoreButton);
-        mButtonPlayAgain=(Button)findViewById(R.id.playAgainButton);
-        mButtonMainMenu=(Button)findViewById(R.id.mainMenuButton);
+        mScoreText = findViewById(R.id.scoreText);
+        mCurrentScore = findViewById(R.id.currentScoreText);
+        mHighScore=findViewById(R.id.highScoreText);
+        mButtonShare = findViewById(R.id.shareScoreButton);
+        mButtonPlayAgain=findViewById(R.id.playAgainButton);
+        mButtonMainMenu=findViewById(R.id.mainMenuButton);
         // A recreated summary (after a rotation) shows the same round again and changes nothing.
         mRecreated = savedInstanceState != null;
         displaySummary();
@@ -201,7 +201,7 @@ public class D__SummaryActivity extends Activity {
         dialog.setCancelable(false);
         dialog.show();
 
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,7 +210,7 @@ public class D__SummaryActivity extends Activity {
             }
         });
 
-        Button buttonAcceptExit = (Button) dialog.findViewById(R.id.acceptButton);
+        Button buttonAcceptExit = dialog.findViewById(R.id.acceptButton);
         buttonAcceptExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

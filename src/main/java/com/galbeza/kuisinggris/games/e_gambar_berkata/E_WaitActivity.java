@@ -33,7 +33,7 @@ public class E_WaitActivity extends Activity {
         Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/germanbeauty.ttf");
 
         //set
-        textDialog = (TextView) findViewById(R.id.textDialog);
+        textDialog = findViewById(R.id.textDialog);
         textDialog.setTypeface(mFont);
 
         // countdown

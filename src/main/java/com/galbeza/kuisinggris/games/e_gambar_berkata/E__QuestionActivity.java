@@ -97,10 +97,10 @@ public class E__QuestionActivity extends Activity {
         mAnswerButtonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mAnswerButtonLayout.setMargins(0, 0, 0, 20); // 20px in between buttons
 
-        mLevelText = (TextView) findViewById(R.id.levelText);
-        mQuestionText = (TextView) findViewById(R.id.questionText);
-        mQuestionImage = (ImageView) findViewById(R.id.questionImage);
-        mAnswersFrame = (LinearLayout) findViewById(R.id.answersFrame);
+        mLevelText = findViewById(R.id.levelText);
+        mQuestionText = findViewById(R.id.questionText);
+        mQuestionImage = findViewById(R.id.questionImage);
+        mAnswersFrame = findViewById(R.id.answersFrame);
         mDotProgress = findViewById(R.id.dot_progress_bar);
         mBackgroundProgress = findViewById(R.id.backgroundProgressBar);
 
@@ -143,7 +143,7 @@ public class E__QuestionActivity extends Activity {
         dialog.setCancelable(false);
         dialog.show();
 
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
@@ -159,14 +159,14 @@ public class E__QuestionActivity extends Activity {
         dialog.setContentView(R.layout.dialog_finish_game);
         dialog.show();
 
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
-        Button acceptButton = (Button) dialog.findViewById(R.id.acceptButton);
+        Button acceptButton = dialog.findViewById(R.id.acceptButton);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();

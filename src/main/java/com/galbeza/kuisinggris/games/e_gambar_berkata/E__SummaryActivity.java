@@ -137,14 +137,14 @@ public class E__SummaryActivity extends Activity {
         mDialog.setCancelable(false);
         mDialog.show();
 
-        Button declineButton = (Button) mDialog.findViewById(R.id.declineButton);
+        Button declineButton = mDialog.findViewById(R.id.declineButton);
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
             }
         });
-        Button acceptButton = (Button) mDialog.findViewById(R.id.acceptButton);
+        Button acceptButton = mDialog.findViewById(R.id.acceptButton);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
