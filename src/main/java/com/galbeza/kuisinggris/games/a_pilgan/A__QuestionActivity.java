@@ -337,7 +337,7 @@ public class A__QuestionActivity extends Activity  {
 
             mQuestionText.setText(question.getText());
             // the description field holds the text alignment: 1 = centered
-            int posisi = Integer.valueOf(mCurrentQuestion.getDescription()).intValue();
+            int posisi = Integer.parseInt(mCurrentQuestion.getDescription());
             if (posisi == 1) {
                 mQuestionText.setGravity(Gravity.CENTER);
             } else {
@@ -477,9 +477,7 @@ public class A__QuestionActivity extends Activity  {
 
     private void disableAnswerButtons(){
 
-        int tempCount = answerButtons.size();
-
-        for (int buttonIndex = 0; buttonIndex < tempCount; buttonIndex++) {
+        for (int buttonIndex = 0; buttonIndex < answerButtons.size(); buttonIndex++) {
             answerButtons.get(buttonIndex).setEnabled(false);
         }
 
@@ -487,9 +485,7 @@ public class A__QuestionActivity extends Activity  {
 
     private void showAnswerButtons(){
 
-        int tempCount = answerButtons.size();
-
-        for (int buttonIndex = 0; buttonIndex < tempCount; buttonIndex++) {
+        for (int buttonIndex = 0; buttonIndex < answerButtons.size(); buttonIndex++) {
             answerButtons.get(buttonIndex).setVisibility(View.VISIBLE);
         }
 

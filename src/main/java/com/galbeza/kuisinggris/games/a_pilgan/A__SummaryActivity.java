@@ -165,7 +165,7 @@ public class A__SummaryActivity  extends Activity {
             file.setReadable(true, false);
             // The file lives in the app's private cache; the receiving app reads it through
             // FileProvider's content Uri, which the intent grants it.
-            final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_TEXT, text);

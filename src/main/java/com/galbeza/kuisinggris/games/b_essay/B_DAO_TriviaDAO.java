@@ -12,7 +12,6 @@ import au.com.bytecode.opencsv.CSVReader;
 import com.galbeza.kuisinggris.main.R;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -69,7 +68,6 @@ public class B_DAO_TriviaDAO extends SQLiteOpenHelper {
                 continue;
             }
 
-            long questionId;
             ContentValues questionValues = new ContentValues();
             questionValues.put("categoryId", questionRecord[0]);
             questionValues.put("difficulty", questionRecord[1]);
@@ -79,7 +77,7 @@ public class B_DAO_TriviaDAO extends SQLiteOpenHelper {
 
             // The row id from insert, which is -1 on failure, is used as the questionId for the
             // answer row.
-            questionId = db.insert("questions", "_id", questionValues);
+            long questionId = db.insert("questions", "_id", questionValues);
             // Column 5 holds the only answer, and it is always stored as the correct one.
             this.importAnswerData(db, questionId, questionRecord[5], true);
 
@@ -99,12 +97,9 @@ public class B_DAO_TriviaDAO extends SQLiteOpenHelper {
     }
 
     private List<String[]> readDataFromFileResource(int resourceId) {
-        InputStream inputStream;
         // Returns null if reading fails, and the caller then fails on size().
         List<String[]> fileData = null;
-        inputStream = mContext.getResources().openRawResource(resourceId);
-        CSVReader csvReader = new CSVReader(new InputStreamReader(inputStream));
-        try (csvReader) {
+        try (CSVReader csvReader = new CSVReader(new InputStreamReader(mContext.getResources().openRawResource(resourceId)))) {
             fileData = csvReader.readAll();
         } catch (IOException e) {
             Log.e("Kuis Inggris",

@@ -29,6 +29,7 @@ import android.text.InputType;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -277,7 +278,7 @@ public class B__QuestionActivity extends Activity {
     }
     public void dialogPass(View vw) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_pass);
         dialog.show();
@@ -308,7 +309,7 @@ public class B__QuestionActivity extends Activity {
     }
     public void dialogPassConfirmation(){
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_pass_conf);
         dialog.show();
@@ -360,7 +361,7 @@ public class B__QuestionActivity extends Activity {
 
     public void dialogPause(){
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_pause);
         // Neither touching outside nor pressing back closes the pause dialog. Only its decline
@@ -379,7 +380,7 @@ public class B__QuestionActivity extends Activity {
 
     public void dialogFinishGame(){
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_finish_game);
         dialog.show();
@@ -467,12 +468,11 @@ public class B__QuestionActivity extends Activity {
             for (int i: integerList) {
                 oke = mAnswers.get(i).getText();
             }
-            String text = oke;
             // The answer must have at least one character, or substring throws. The hint is the
             // first letter plus one underscore for each remaining letter. Example: "APPLE" has
             // length 5 and gives "A _ _ _ _". Lengths outside 3 to 15 keep the previous hint.
-            String jawablength = text.substring(0, 1);
-            int jumlahHurufInt = text.length();
+            String jawablength = oke.substring(0, 1);
+            int jumlahHurufInt = oke.length();
 
             if (jumlahHurufInt==3) {
                 edt.setHint(jawablength + " _ _");
@@ -514,12 +514,11 @@ public class B__QuestionActivity extends Activity {
             mQuestionText.setTypeface(face1);
 
             // Batas jumlah huruf per jawaban.
-            int jumlahHurufInt1 = oke.length();
-            Log.i("Kuis Inggris", "SM7 jumlahHurufInt value: "+ jumlahHurufInt1);
+            Log.i("Kuis Inggris", "SM7 jumlahHurufInt value: "+ jumlahHurufInt);
             // The length filter stops typing at the answer's length. AllCaps forces typed text to
             // upper case. The check below is an exact, case-sensitive equals against oke.
             edt.setFilters(new InputFilter[] {
-                    new InputFilter.LengthFilter(jumlahHurufInt1),
+                    new InputFilter.LengthFilter(jumlahHurufInt),
                     new InputFilter.AllCaps()
             });
 

@@ -183,19 +183,18 @@ public class B__SummaryActivity extends Activity {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawable);
 
             File file = new File(context.getCacheDir(), name + ".png");
-            FileOutputStream fileOutputStream = new java.io.FileOutputStream(file);
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             file.setReadable(true, false);
 
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-            String type = "image/png";
+            Intent intent = new Intent(Intent.ACTION_SEND);
             // Other apps read the file through FileProvider's content Uri, which the intent grants.
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-            intent.setType(type);
+            intent.setType("image/png");
             context.startActivity(intent);
 
         } catch(Exception e) {
@@ -259,7 +258,6 @@ public class B__SummaryActivity extends Activity {
         editor.putInt("CURRENT_SCORE_ESSAY", 0);
         editor.apply();
 
-        finish();
         finish();
     }
 

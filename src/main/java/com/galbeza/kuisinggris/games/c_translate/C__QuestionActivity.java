@@ -309,13 +309,10 @@ public class C__QuestionActivity extends Activity{
 
     private void takeScreenshot() {
         Date now = new Date();
-
-        String timestamp = "yyyy-MM-dd_hh-mm-ss";
-        CharSequence format = DateFormat.format(timestamp, now);
+        CharSequence format = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         try {
-            File folder;
-            folder = new File(Environment.getExternalStorageDirectory(), "Kuis Inggris");
+            File folder = new File(Environment.getExternalStorageDirectory(), "Kuis Inggris");
 
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -425,7 +422,7 @@ public class C__QuestionActivity extends Activity{
     protected void createSoundPool() {
         // SoundPool.Builder exists only from Lollipop; older devices use the deprecated
         // constructor with MAX_STREAM streams.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createNewSoundPool();
         } else {
             createOldSoundPool();
@@ -491,8 +488,7 @@ public class C__QuestionActivity extends Activity{
                 mBackgroundProgress.setVisibility(View.VISIBLE);
                 mDotProgress.setVisibility(View.VISIBLE);
 
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(C__QuestionActivity.this);//Top Score
@@ -602,11 +598,10 @@ public class C__QuestionActivity extends Activity{
             custom_font = Typeface.createFromAsset(getAssets(), "fonts/robotobold.ttf");
             mQuestionText.setTypeface(custom_font);
 
-            int jumlahHurufInt = oke.length();
-            Log.i("Kuis Inggris", "SM7 jumlahHurufInt value: " + jumlahHurufInt);
+            Log.i("Kuis Inggris", "SM7 jumlahHurufInt value: " + jumlahHuruf);
             /* Input dibatasi sepanjang jawaban dan dalam huruf besar */
             edt.setFilters(new InputFilter[]{
-                    new InputFilter.LengthFilter(jumlahHurufInt),
+                    new InputFilter.LengthFilter(jumlahHuruf),
                     new InputFilter.AllCaps()
             });
 
@@ -663,11 +658,10 @@ public class C__QuestionActivity extends Activity{
                                     mBackgroundProgress.setVisibility(View.VISIBLE);
                                     mDotProgress.setVisibility(View.VISIBLE);
 
-                                    Handler handler = new Handler();
                                     // After 1.5 seconds the activity restarts itself, so onCreate
                                     // reloads questions for the category stored in preferences;
                                     // the extra is not read by the shown onCreate.
-                                    handler.postDelayed(new Runnable() {
+                                    new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             mBackgroundProgress.setVisibility(View.GONE);
@@ -694,8 +688,7 @@ public class C__QuestionActivity extends Activity{
                                         mBackgroundProgress.setVisibility(View.VISIBLE);
                                         mDotProgress.setVisibility(View.VISIBLE);
 
-                                        Handler handler = new Handler();
-                                        handler.postDelayed(new Runnable() {
+                                        new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(C__QuestionActivity.this);
@@ -775,8 +768,7 @@ public class C__QuestionActivity extends Activity{
             }
             mBackgroundProgress.setVisibility(View.VISIBLE);
             mDotProgress.setVisibility(View.VISIBLE);
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mBackgroundProgress.setVisibility(View.GONE);

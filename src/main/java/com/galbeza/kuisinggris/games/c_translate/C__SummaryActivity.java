@@ -161,7 +161,7 @@ public class C__SummaryActivity extends Activity {
 
             // The receiving app reads the file in this app's private cache through FileProvider's
             // content Uri, which the intent grants it.
-            final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_TEXT, mBonusText);
@@ -227,7 +227,6 @@ public class C__SummaryActivity extends Activity {
         editor.putInt("CURRENT_SCORE_TRANSLATE", 0);
         editor.apply();
 
-        finish();
         finish();
     }
 

@@ -672,57 +672,31 @@ public class D__QuestionActivity extends Activity {
             // example, "APPLE" has length 5 and gives "A _ _ _ _". Lengths outside 3..15 set no
             // new hint, so the field keeps whatever hint it had before.
             if (jumlahHuruf == 3){
-                String batasHuruf = " _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _");
             } else if (jumlahHuruf == 4){
-                String batasHuruf = " _ _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _ _");
             } else if (jumlahHuruf == 5){
-                String batasHuruf = " _ _ _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _ _ _");
             } else if (jumlahHuruf == 6){
-                String batasHuruf = " _ _ _ _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _ _ _ _");
             } else if (jumlahHuruf == 7){
-                String batasHuruf = " _ _ _ _ _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _ _ _ _ _");
             }else if (jumlahHuruf == 8){
-                String batasHuruf = " _ _ _ _ _ _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _ _ _ _ _ _");
             }else if (jumlahHuruf == 9){
-                String batasHuruf = " _ _ _ _ _ _ _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _ _ _ _ _ _ _");
             } else if (jumlahHuruf == 10){
-                String batasHuruf = " _ _ _ _ _ _ _ _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _ _ _ _ _ _ _ _");
             } else if (jumlahHuruf == 11){
-                String batasHuruf = " _ _ _ _ _ _ _ _ _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _ _ _ _ _ _ _ _ _");
             } else if (jumlahHuruf == 12){
-                String batasHuruf = " _ _ _ _ _ _ _ _ _ _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _ _ _ _ _ _ _ _ _ _");
             } else if (jumlahHuruf == 13){
-                String batasHuruf = " _ _ _ _ _ _ _ _ _ _ _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _ _ _ _ _ _ _ _ _ _ _");
             } else if (jumlahHuruf == 14){
-                String batasHuruf = " _ _ _ _ _ _ _ _ _ _ _ _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _ _ _ _ _ _ _ _ _ _ _ _");
             } else if (jumlahHuruf == 15){
-                String batasHuruf = " _ _ _ _ _ _ _ _ _ _ _ _ _ _";
-                String teksAwal = batasHurufAwalSoal + batasHuruf;
-                edt.setHint(teksAwal);
+                edt.setHint(batasHurufAwalSoal + " _ _ _ _ _ _ _ _ _ _ _ _ _ _");
             }
 
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/germanbeauty.ttf");
@@ -731,7 +705,6 @@ public class D__QuestionActivity extends Activity {
 
             teksSoal = question.getText();
             Log.i("Kuis Inggris", "SM7 jawabannya: " + oke);
-            teksSoal = question.getText();
             Log.i("Kuis Inggris", "SM7 teksSoal urut: " + teksSoal);
             jumbleMe(teksSoal);
             Log.i("Kuis Inggris", "SM7 teksSoal Acak (jadi soal): " + jumbleWord);
@@ -744,11 +717,10 @@ public class D__QuestionActivity extends Activity {
             /**
              * Memberi batas huruf saat menginput jawaban
              */
-            int jumlahHurufInt = oke.length();
-            Log.i("Kuis Inggris", "SM7 jumlahHurufInt value: " + jumlahHurufInt);
+            Log.i("Kuis Inggris", "SM7 jumlahHurufInt value: " + jumlahHuruf);
             // The entry is capped at the answer's length and upper-cased as typed. A keypress past
             // the limit is dropped by the filter.
-            edt.setFilters(new InputFilter[] { new InputFilter.LengthFilter(jumlahHurufInt), new InputFilter.AllCaps() });
+            edt.setFilters(new InputFilter[] { new InputFilter.LengthFilter(jumlahHuruf), new InputFilter.AllCaps() });
 
             if (mAnswers != null)
             {
@@ -914,10 +886,8 @@ public class D__QuestionActivity extends Activity {
             passRun = false;
             mSoundPool.play(sfxBenar, 1, 1, PRIORITY, 0, 1.0f);
 
-            SharedPreferences catid;
-            SharedPreferences.Editor categoryid;
-            catid = PreferenceManager.getDefaultSharedPreferences(D__QuestionActivity.this);
-            categoryid = catid.edit();
+            SharedPreferences catid = PreferenceManager.getDefaultSharedPreferences(D__QuestionActivity.this);
+            SharedPreferences.Editor categoryid = catid.edit();
 
             // A pass advances the category and reloads the activity, but the score is left
             // unchanged.

@@ -237,7 +237,6 @@ public class D__SummaryActivity extends Activity {
         editPrefs.putInt("CURRENT_SCORE_ACAKKATA", 0);
         editPrefs.apply();
         finish();
-        finish();
     }
 
     public void mainMenuButton(View view){

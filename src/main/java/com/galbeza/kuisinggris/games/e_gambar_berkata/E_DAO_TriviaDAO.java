@@ -81,7 +81,6 @@ public class E_DAO_TriviaDAO extends SQLiteOpenHelper {
 
     private void importQuestionsData(SQLiteDatabase db, int resourceId) {
         List<String[]> questionsInput = readDataFromFileResource(resourceId);
-        long insertedQuestionId;
         for (int i = 0; i < questionsInput.size(); ++i) {
             String[] strings = questionsInput.get(i);
 
@@ -99,7 +98,7 @@ public class E_DAO_TriviaDAO extends SQLiteOpenHelper {
             question.put("judul", strings[4]);
             // The new row id links the four answers to this question; insert returns -1 on
             // failure, and the answers would then point at -1.
-            insertedQuestionId = db.insert("questions", "_id", question);
+            long insertedQuestionId = db.insert("questions", "_id", question);
 
             // Correct answer
             importAnswerData(db, insertedQuestionId, strings[5], true);
