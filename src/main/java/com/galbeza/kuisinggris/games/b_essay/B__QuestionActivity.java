@@ -54,7 +54,7 @@ import java.util.Map;
 public class B__QuestionActivity extends Activity {
     private static final int PERMISSION_REQUEST_CODE = 1;
     String oke;
-    Integer iPopitka;
+    Integer attemptCount;
     boolean passRun, resumeHasRun;
     private View mDotProgress, mBackgroundProgress;
     private Map<Integer, Question> mQuestions;
@@ -148,7 +148,7 @@ public class B__QuestionActivity extends Activity {
         life1 = findViewById(R.id.life1);
         life2 = findViewById(R.id.life2);
         life3 = findViewById(R.id.life3);
-        iPopitka();
+        showLives();
     }
 
     public void buttonOnClick(View view) {
@@ -436,7 +436,7 @@ public class B__QuestionActivity extends Activity {
     @SuppressLint("SetTextI18n")
     public void displayNextQuestion() {
         // Inisialisasi jumlah percobaan variasi.
-        iPopitka = 0;
+        attemptCount = 0;
         mCurrentQuestion = getNextQuestion();
         displayQuestion(mCurrentQuestion);
         mQuestionText.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class B__QuestionActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             // Untuk memeriksa jawaban sesuai pertanyaan Essay.
-                            iPopitka();
+                            showLives();
 
                             String eText = edt.getText().toString();
                             Log.i("Kuis Inggris", "eText value: "+ eText);
@@ -603,14 +603,14 @@ public class B__QuestionActivity extends Activity {
                                     }, 1500);
                                 // Salah.
                                 } else {
-                                    // Three wrong answers end the game. iPopitka is reset to 0
+                                    // Three wrong answers end the game. attemptCount is reset to 0
                                     // only in displayNextQuestion, which runs once per activity.
-                                    iPopitka++;
-                                    iPopitka();
+                                    attemptCount++;
+                                    showLives();
                                     edt.setBackgroundResource(R.drawable.btn_answer_incorrect);
                                     mSoundPool.play(sfxSalah, 1.0f, 1.0f, PRIORITY, 0, 1.0f);
                                     // Jika salah dapat sebanyak 3x.
-                                    if (iPopitka == 3) {
+                                    if (attemptCount == 3) {
                                         // Gambar Game Over.
                                         mSoundPool.play(sfxGameOver, 1.0f, 1.0f, PRIORITY, 0, 1.0f);
                                         //Загрузка.
@@ -656,23 +656,23 @@ public class B__QuestionActivity extends Activity {
      * Maps the wrong-answer count to visible lives: 0 shows three, 1 shows two, 2 shows one, and 3
      * shows none. Any other value leaves the lives unchanged.
      */
-    public void iPopitka() {
-        if (iPopitka == 0) {
+    public void showLives() {
+        if (attemptCount == 0) {
             life1.setVisibility(View.VISIBLE);
             life2.setVisibility(View.VISIBLE);
             life3.setVisibility(View.VISIBLE);
 
-        } else if (iPopitka == 1) {
+        } else if (attemptCount == 1) {
             life1.setVisibility(View.VISIBLE);
             life2.setVisibility(View.VISIBLE);
             life3.setVisibility(View.GONE);
 
-        } else if (iPopitka == 2) {
+        } else if (attemptCount == 2) {
             life1.setVisibility(View.VISIBLE);
             life2.setVisibility(View.GONE);
             life3.setVisibility(View.GONE);
 
-        } else if (iPopitka == 3) {
+        } else if (attemptCount == 3) {
             life1.setVisibility(View.GONE);
             life2.setVisibility(View.GONE);
             life3.setVisibility(View.GONE);

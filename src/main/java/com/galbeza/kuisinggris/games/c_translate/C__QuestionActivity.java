@@ -92,7 +92,7 @@ public class C__QuestionActivity extends Activity{
 
     private String teksSoal;
     String oke;
-    Integer iPopitka;
+    Integer attemptCount;
     private Map<Integer, Answer> mAnswers;
 
     C_DAO_QuestionData mQuestionData;
@@ -180,7 +180,7 @@ public class C__QuestionActivity extends Activity{
 
         // Called only after the life views are bound; displayNextQuestion() above sets the count
         // but must not draw lives because they are still unbound there.
-        iPopitka();
+        showLives();
     }
 
     /**
@@ -516,7 +516,7 @@ public class C__QuestionActivity extends Activity{
     @SuppressLint("SetTextI18n")
     public void displayNextQuestion() {
         // Each new question starts with a fresh attempt count of zero, i.e. all three lives shown.
-        iPopitka = 0;
+        attemptCount = 0;
         mCurrentQuestion = getNextQuestion();
         displayQuestion(mCurrentQuestion);
         mQuestionText.setVisibility(View.VISIBLE);
@@ -618,7 +618,7 @@ public class C__QuestionActivity extends Activity{
                         public void onClick(View v) {
                             // Runs before the attempt counter changes, so it redraws the lives for
                             // the count left by the previous wrong answer.
-                            iPopitka();
+                            showLives();
                             String eText = edt.getText().toString();
                             Log.i("Kuis Inggris", "eText value: " + eText);
                             if (eText.matches("")) {
@@ -678,12 +678,12 @@ public class C__QuestionActivity extends Activity{
                                     }, 1500);
                                 } else {
                                     // Three wrong answers end the game: the counter goes 0 to 3
-                                    // and the lives hide one per miss, matching iPopitka().
-                                    iPopitka += 1;
-                                    iPopitka();
+                                    // and the lives hide one per miss, matching showLives().
+                                    attemptCount += 1;
+                                    showLives();
                                     edt.setBackgroundResource(R.drawable.btn_answer_incorrect);
                                     mSoundPool.play(sfxSalah, 1, 1, PRIORITY, 0, 1);
-                                    if (iPopitka == 3) {
+                                    if (attemptCount == 3) {
                                         mSoundPool.play(sfxGameOver, 1, 1, PRIORITY, 0, 1);
                                         mBackgroundProgress.setVisibility(View.VISIBLE);
                                         mDotProgress.setVisibility(View.VISIBLE);
@@ -728,20 +728,20 @@ public class C__QuestionActivity extends Activity{
      * Maps the attempt count 0 to 3 onto the three life markers; any other value leaves them
      * unchanged.
      */
-    public void iPopitka() {
-        if (iPopitka == 0) {
+    public void showLives() {
+        if (attemptCount == 0) {
             life1.setVisibility(View.VISIBLE);
             life2.setVisibility(View.VISIBLE);
             life3.setVisibility(View.VISIBLE);
-        } else if (iPopitka == 1) {
+        } else if (attemptCount == 1) {
             life1.setVisibility(View.VISIBLE);
             life2.setVisibility(View.VISIBLE);
             life3.setVisibility(View.GONE);
-        } else if (iPopitka == 2) {
+        } else if (attemptCount == 2) {
             life1.setVisibility(View.VISIBLE);
             life2.setVisibility(View.GONE);
             life3.setVisibility(View.GONE);
-        } else if (iPopitka == 3) {
+        } else if (attemptCount == 3) {
             life1.setVisibility(View.GONE);
             life2.setVisibility(View.GONE);
             life3.setVisibility(View.GONE);

@@ -198,13 +198,13 @@ public class D__QuestionActivity extends Activity {
         animFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 
         // The life views are looked up after displayNextQuestion(). That is why the first
-        // iPopitka() call comes after this point rather than inside displayQuestion.
+        // showLives() call comes after this point rather than inside displayQuestion.
         life1 = findViewById(R.id.life1);
         life2 = findViewById(R.id.life2);
         life3 = findViewById(R.id.life3);
 
         // The number of lives remaining
-        iPopitka();
+        showLives();
 
     }
 
@@ -311,7 +311,7 @@ public class D__QuestionActivity extends Activity {
 
     private void acak(){
         attemptCount++;
-        iPopitka();
+        showLives();
         // The third life lost here ends the game in the same way a third wrong answer does.
         if (attemptCount == 3) {
             mSoundPool.play(sfxGameOver, 1, 1, PRIORITY, 0, 1.0f);
@@ -603,7 +603,7 @@ public class D__QuestionActivity extends Activity {
     @SuppressLint("SetTextI18n")
     public void displayNextQuestion () {
         // attemptCount is a boxed Integer that starts out null. It must be set here before acak()
-        // or iPopitka() run, otherwise unboxing it throws a NullPointerException.
+        // or showLives() run, otherwise unboxing it throws a NullPointerException.
         attemptCount = 0;
         mCurrentQuestion = getNextQuestion();
         displayQuestion(mCurrentQuestion);
@@ -739,7 +739,7 @@ public class D__QuestionActivity extends Activity {
                         {
                             // The lives are redrawn before the input is judged. A wrong answer
                             // redraws them again after the attempt is counted.
-                            iPopitka();
+                            showLives();
 
                             String eText = edt.getText().toString();
                             Log.i("Kuis Inggris", "eText value: " + eText);
@@ -805,7 +805,7 @@ public class D__QuestionActivity extends Activity {
                             } else {
                                 // Wrong answer.
                                 attemptCount++;
-                                iPopitka();
+                                showLives();
                                 edt.setBackgroundResource(R.drawable.btn_answer_incorrect);
                                 mSoundPool.play(sfxSalah, 1, 1, PRIORITY, 0, 1.0f);
 
@@ -856,7 +856,7 @@ public class D__QuestionActivity extends Activity {
     /**
      * Changes the number of lives based on the amount of attempts used
      */
-    public void iPopitka() {
+    public void showLives() {
         // Only counts 0..3 change the views. Any higher count leaves them as they were, which
         // means all hidden.
         if (attemptCount == 0) {
