@@ -412,9 +412,9 @@ public class B__QuestionActivity extends Activity {
                         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
                         // Get your top score then update if so.
                         int topScore = defaultSharedPreferences.getInt("TOP_SCORE_ESSAY", 0);
-                        int getScore = defaultSharedPreferences.getInt("CURRENT_SCORE_ESSAY", 0);
-                        if (getScore > topScore) {
-                            editor.putInt("TOP_SCORE_ESSAY", getScore);
+                        int currentScore = defaultSharedPreferences.getInt("CURRENT_SCORE_ESSAY", 0);
+                        if (currentScore > topScore) {
+                            editor.putInt("TOP_SCORE_ESSAY", currentScore);
                             editor.apply();
                         }
                         mBackgroundProgress.setVisibility(View.GONE);
@@ -471,35 +471,35 @@ public class B__QuestionActivity extends Activity {
             // The answer must have at least one character, or substring throws. The hint is the
             // first letter plus one underscore for each remaining letter. Example: "APPLE" has
             // length 5 and gives "A _ _ _ _". Lengths outside 3 to 15 keep the previous hint.
-            String jawablength = oke.substring(0, 1);
+            String hurufAwal = oke.substring(0, 1);
             int jumlahHurufInt = oke.length();
 
             if (jumlahHurufInt==3) {
-                edt.setHint(jawablength + " _ _");
+                edt.setHint(hurufAwal + " _ _");
             } else if (jumlahHurufInt==4) {
-                edt.setHint(jawablength + " _ _ _");
+                edt.setHint(hurufAwal + " _ _ _");
             } else if (jumlahHurufInt==5) {
-                edt.setHint(jawablength + " _ _ _ _");
+                edt.setHint(hurufAwal + " _ _ _ _");
             } else if (jumlahHurufInt==6) {
-                edt.setHint(jawablength + " _ _ _ _ _");
+                edt.setHint(hurufAwal + " _ _ _ _ _");
             } else if (jumlahHurufInt==7) {
-                edt.setHint(jawablength + " _ _ _ _ _ _");
+                edt.setHint(hurufAwal + " _ _ _ _ _ _");
             } else if (jumlahHurufInt==8) {
-                edt.setHint(jawablength + " _ _ _ _ _ _ _");
+                edt.setHint(hurufAwal + " _ _ _ _ _ _ _");
             } else if (jumlahHurufInt==9) {
-                edt.setHint(jawablength + " _ _ _ _ _ _ _ _");
+                edt.setHint(hurufAwal + " _ _ _ _ _ _ _ _");
             } else if (jumlahHurufInt==10) {
-                edt.setHint(jawablength + " _ _ _ _ _ _ _ _ _");
+                edt.setHint(hurufAwal + " _ _ _ _ _ _ _ _ _");
             } else if (jumlahHurufInt==11) {
-                edt.setHint(jawablength + " _ _ _ _ _ _ _ _ _ _");
+                edt.setHint(hurufAwal + " _ _ _ _ _ _ _ _ _ _");
             } else if (jumlahHurufInt==12) {
-                edt.setHint(jawablength + " _ _ _ _ _ _ _ _ _ _ _");
+                edt.setHint(hurufAwal + " _ _ _ _ _ _ _ _ _ _ _");
             } else if (jumlahHurufInt==13) {
-                edt.setHint(jawablength + " _ _ _ _ _ _ _ _ _ _ _ _");
+                edt.setHint(hurufAwal + " _ _ _ _ _ _ _ _ _ _ _ _");
             } else if (jumlahHurufInt==14) {
-                edt.setHint(jawablength + " _ _ _ _ _ _ _ _ _ _ _ _ _");
+                edt.setHint(hurufAwal + " _ _ _ _ _ _ _ _ _ _ _ _ _");
             } else if (jumlahHurufInt==15) {
-                edt.setHint(jawablength + " _ _ _ _ _ _ _ _ _ _ _ _ _ _");
+                edt.setHint(hurufAwal + " _ _ _ _ _ _ _ _ _ _ _ _ _ _");
             }
 
             Typeface face0 = Typeface.createFromAsset(getAssets(), "fonts/bowlbyonesc.ttf");
@@ -557,7 +557,7 @@ public class B__QuestionActivity extends Activity {
                                     // Ambil poin skor saat ini.
                                     SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(B__QuestionActivity.this);
                                     SharedPreferences.Editor editor = defaultSharedPreferences.edit();
-                                    int getScore = defaultSharedPreferences.getInt("CURRENT_SCORE_ESSAY", 0);
+                                    int currentScore = defaultSharedPreferences.getInt("CURRENT_SCORE_ESSAY", 0);
 
                                     // The category is read again from preferences rather than
                                     // taken from the field, so the value stored is the latest
@@ -575,7 +575,7 @@ public class B__QuestionActivity extends Activity {
                                     // The score is written only after the category update. All
                                     // three writes go through one editor, and each apply saves
                                     // what has been put so far.
-                                    editor.putInt("CURRENT_SCORE_ESSAY", getScore+1);
+                                    editor.putInt("CURRENT_SCORE_ESSAY", currentScore+1);
                                     editor.apply();
                                     //Load.
                                     mBackgroundProgress.setVisibility(View.VISIBLE);
@@ -589,13 +589,13 @@ public class B__QuestionActivity extends Activity {
                                             mDotProgress.setVisibility(View.GONE);
                                             // Update soal.
                                             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(B__QuestionActivity.this);
-                                            int mCategoryId = defaultSharedPreferences.getInt("CAT_ESSAY", 1);
+                                            int categoryId = defaultSharedPreferences.getInt("CAT_ESSAY", 1);
                                             // The activity restarts itself so that onCreate loads
                                             // questions for the new category. onCreate reads
                                             // CAT_ESSAY from preferences, not from this extra.
                                             intent = new Intent(B__QuestionActivity.this, B__QuestionActivity.class);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            intent.putExtra("CAT_ESSAY", mCategoryId);
+                                            intent.putExtra("CAT_ESSAY", categoryId);
                                             startActivity(intent);
                                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                             finish();
@@ -623,11 +623,11 @@ public class B__QuestionActivity extends Activity {
                                                 SharedPreferences.Editor editor = defaultSharedPreferences.edit();
                                                 // Get your top score then update if so.
                                                 int topScore = defaultSharedPreferences.getInt("TOP_SCORE_ESSAY", 0);
-                                                int getScore = defaultSharedPreferences.getInt("CURRENT_SCORE_ESSAY", 0);
+                                                int currentScore = defaultSharedPreferences.getInt("CURRENT_SCORE_ESSAY", 0);
                                                 // The top score only ever increases. The current
                                                 // score is left as stored here.
-                                                if (getScore > topScore) {
-                                                    editor.putInt("TOP_SCORE_ESSAY", getScore);
+                                                if (currentScore > topScore) {
+                                                    editor.putInt("TOP_SCORE_ESSAY", currentScore);
                                                     editor.apply();
                                                 }
                                                 mBackgroundProgress.setVisibility(View.GONE);
@@ -708,10 +708,10 @@ public class B__QuestionActivity extends Activity {
 
                     // Update soal.
                     SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(B__QuestionActivity.this);
-                    int mCategoryId = defaultSharedPreferences.getInt("CAT_ESSAY", 1);
+                    int categoryId = defaultSharedPreferences.getInt("CAT_ESSAY", 1);
                     intent = new Intent(B__QuestionActivity.this, B__QuestionActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("CAT_ESSAY", mCategoryId);
+                    intent.putExtra("CAT_ESSAY", categoryId);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     finish();

@@ -90,13 +90,13 @@ public class MyCountDownTimer extends CountDownTimer
         //memanggil shared preferences
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(C_WaitActivity.this);
         // Defaults to level 1 when no level was saved yet.
-        int levelAGM= preferences.getInt("CAT_TRANSLATE", 1);
+        int categoryId= preferences.getInt("CAT_TRANSLATE", 1);
         //PENGATURAN UNTUK KE halaman soal
         intent = new Intent(C_WaitActivity.this,C__QuestionActivity.class);
         //hapus activity di atas activity tujuan dari tumpukan
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         //ambil nilai nomor level saat ini
-        intent.putExtra("CAT_TRANSLATE", levelAGM);
+        intent.putExtra("CAT_TRANSLATE", categoryId);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
         finish();

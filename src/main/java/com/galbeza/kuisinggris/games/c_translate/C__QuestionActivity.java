@@ -667,10 +667,10 @@ public class C__QuestionActivity extends Activity{
                                             mBackgroundProgress.setVisibility(View.GONE);
                                             mDotProgress.setVisibility(View.GONE);
                                             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(C__QuestionActivity.this);
-                                            int mCategoryId = sharedPreferences.getInt("CAT_TRANSLATE", 1);
+                                            int categoryId = sharedPreferences.getInt("CAT_TRANSLATE", 1);
                                             intent = new Intent(C__QuestionActivity.this, C__QuestionActivity.class);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            intent.putExtra("CAT_TRANSLATE", mCategoryId);
+                                            intent.putExtra("CAT_TRANSLATE", categoryId);
                                             startActivity(intent);
                                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                             finish();
@@ -774,10 +774,10 @@ public class C__QuestionActivity extends Activity{
                     mBackgroundProgress.setVisibility(View.GONE);
                     mDotProgress.setVisibility(View.GONE);
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(C__QuestionActivity.this);
-                    int mCategoryId = sharedPreferences.getInt("CAT_TRANSLATE", 1);
+                    int categoryId = sharedPreferences.getInt("CAT_TRANSLATE", 1);
                     intent = new Intent(C__QuestionActivity.this, C__QuestionActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("CAT_TRANSLATE", mCategoryId);
+                    intent.putExtra("CAT_TRANSLATE", categoryId);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     finish();

@@ -145,7 +145,7 @@ public class C__SummaryActivity extends Activity {
 
     @SuppressLint("SetWorldReadable")
     public void shareDrawable(Context context, int resourceId, String name) {
-        String mBonusText = getString(R.string.share_score_depan_1) + "https://play.google.com/store/apps/details?id=com.example.englishquiz " + getString(R.string.share_score_depan_2);
+        String shareMessage = getString(R.string.share_score_depan_1) + "https://play.google.com/store/apps/details?id=com.example.englishquiz " + getString(R.string.share_score_depan_2);
 
         try {
 
@@ -164,7 +164,7 @@ public class C__SummaryActivity extends Activity {
             final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.putExtra(Intent.EXTRA_TEXT, mBonusText);
+            intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             intent.setType("image/png");
             context.startActivity(intent);
 
@@ -192,16 +192,16 @@ public class C__SummaryActivity extends Activity {
         dialog2.setCancelable(false);
         dialog2.show();
 
-        Button set = dialog2.findViewById(R.id.declineButton);
-        set.setOnClickListener(new View.OnClickListener() {
+        Button declineButton = dialog2.findViewById(R.id.declineButton);
+        declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog2.dismiss();
             }
         });
 
-        Button actonButton2 = dialog2.findViewById(R.id.acceptButton);
-        actonButton2.setOnClickListener(new View.OnClickListener() {
+        Button acceptButton = dialog2.findViewById(R.id.acceptButton);
+        acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog2.dismiss();

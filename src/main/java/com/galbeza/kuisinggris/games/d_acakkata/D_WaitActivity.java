@@ -90,12 +90,12 @@ public class D_WaitActivity extends Activity {
         @Override
         public void onFinish() {
             final SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(D_WaitActivity.this);
-            int mCategoryId = defaultPreferences.getInt("CAT_ACAKKATA", 1);
+            int categoryId = defaultPreferences.getInt("CAT_ACAKKATA", 1);
 
             intent = new Intent(D_WaitActivity.this, D__QuestionActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Passes the saved category on, defaulting to 1 when none is stored.
-            intent.putExtra("CAT_ACAKKATA", mCategoryId);
+            intent.putExtra("CAT_ACAKKATA", categoryId);
             startActivity(intent);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             finish();

@@ -157,11 +157,11 @@ public class D__QuestionActivity extends Activity {
         /**
          * Read the current category Id from SharedPreferences.
          */
-        SharedPreferences catid = PreferenceManager.getDefaultSharedPreferences(D__QuestionActivity.this);
+        SharedPreferences spref = PreferenceManager.getDefaultSharedPreferences(D__QuestionActivity.this);
         // The category id lives in SharedPreferences rather than the launching Intent. A correct
         // answer or a pass advances it, so each relaunch of this activity opens the next category.
         // It defaults to 1 when nothing is stored.
-        mCategoryId = catid.getInt("CAT_ACAKKATA", 1); //default value = 1.
+        mCategoryId = spref.getInt("CAT_ACAKKATA", 1); //default value = 1.
 
         mQuestionData = new D_DAO_QuestionData(this);
         mAnswerData = new D_DAO_AnswerData(this);
@@ -293,8 +293,8 @@ public class D__QuestionActivity extends Activity {
             case R.id.buttonAcak:
                 jumbleMe(teksSoal);
                 mQuestionText.setText(jumbleWord);
-                Typeface soal = Typeface.createFromAsset(getAssets(), "fonts/robotobold.ttf");
-                mQuestionText.setTypeface(soal);
+                Typeface fontSoal = Typeface.createFromAsset(getAssets(), "fonts/robotobold.ttf");
+                mQuestionText.setTypeface(fontSoal);
                 // Asking for a new letter order costs one life, just like a wrong answer.
                 acak();
                 break;
@@ -711,8 +711,8 @@ public class D__QuestionActivity extends Activity {
 
             mQuestionText.setText(jumbleWord);
 
-            Typeface soal = Typeface.createFromAsset(getAssets(), "fonts/robotobold.ttf");
-            mQuestionText.setTypeface(soal);
+            Typeface fontSoal = Typeface.createFromAsset(getAssets(), "fonts/robotobold.ttf");
+            mQuestionText.setTypeface(fontSoal);
 
             /**
              * Memberi batas huruf saat menginput jawaban
@@ -788,15 +788,15 @@ public class D__QuestionActivity extends Activity {
                                         mBackgroundProgress.setVisibility(View.GONE);
                                         mDotProgress.setVisibility(View.GONE);
 
-                                        @SuppressLint({"CommitPrefEdits", "LocalSuppress"}) SharedPreferences catid1 = PreferenceManager.getDefaultSharedPreferences(D__QuestionActivity.this);
-                                        int cate = catid1.getInt("CAT_ACAKKATA", 1);
+                                        @SuppressLint({"CommitPrefEdits", "LocalSuppress"}) SharedPreferences spref = PreferenceManager.getDefaultSharedPreferences(D__QuestionActivity.this);
+                                        int categoryId = spref.getInt("CAT_ACAKKATA", 1);
 
                                         // The activity restarts itself to load the new category.
                                         // onCreate reads the category from SharedPreferences, not
                                         // from this extra.
                                         intent = new Intent(D__QuestionActivity.this, D__QuestionActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        intent.putExtra("CAT_ACAKKATA", cate); //lempar nilai catid ke QuestionActivity.
+                                        intent.putExtra("CAT_ACAKKATA", categoryId); //lempar nilai catid ke QuestionActivity.
                                         startActivity(intent);
                                         D__QuestionActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                         D__QuestionActivity.this.finish();
@@ -886,19 +886,19 @@ public class D__QuestionActivity extends Activity {
             passRun = false;
             mSoundPool.play(sfxBenar, 1, 1, PRIORITY, 0, 1.0f);
 
-            SharedPreferences catid = PreferenceManager.getDefaultSharedPreferences(D__QuestionActivity.this);
-            SharedPreferences.Editor categoryid = catid.edit();
+            SharedPreferences spref = PreferenceManager.getDefaultSharedPreferences(D__QuestionActivity.this);
+            SharedPreferences.Editor spedit = spref.edit();
 
             // A pass advances the category and reloads the activity, but the score is left
             // unchanged.
-            mCategoryId = catid.getInt("CAT_ACAKKATA", 1);
-            categoryid.putInt("CAT_ACAKKATA", mCategoryId + 1);
-            categoryid.apply();
+            mCategoryId = spref.getInt("CAT_ACAKKATA", 1);
+            spedit.putInt("CAT_ACAKKATA", mCategoryId + 1);
+            spedit.apply();
 
             // Jika kategori soal habis, maka akan di reset.
             if (mCategoryId == 256) {
-                categoryid.putInt("CAT_ACAKKATA", 1);
-                categoryid.apply();
+                spedit.putInt("CAT_ACAKKATA", 1);
+                spedit.apply();
             }
 
             mBackgroundProgress.setVisibility(View.VISIBLE);
@@ -908,12 +908,12 @@ public class D__QuestionActivity extends Activity {
 
                     mBackgroundProgress.setVisibility(View.GONE);
                     mDotProgress.setVisibility(View.GONE);
-                    @SuppressLint({"CommitPrefEdits", "LocalSuppress"}) SharedPreferences catid = PreferenceManager.getDefaultSharedPreferences(D__QuestionActivity.this);
-                    int cate = catid.getInt("CAT_ACAKKATA", 1);
+                    @SuppressLint({"CommitPrefEdits", "LocalSuppress"}) SharedPreferences spref = PreferenceManager.getDefaultSharedPreferences(D__QuestionActivity.this);
+                    int categoryId = spref.getInt("CAT_ACAKKATA", 1);
 
                     intent = new Intent(D__QuestionActivity.this, D__QuestionActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("CAT_ACAKKATA", cate); //lempar nilai catid ke QuestionActivity.
+                    intent.putExtra("CAT_ACAKKATA", categoryId); //lempar nilai catid ke QuestionActivity.
                     startActivity(intent);
                     D__QuestionActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     D__QuestionActivity.this.finish();

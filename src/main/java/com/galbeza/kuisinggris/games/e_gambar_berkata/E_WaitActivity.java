@@ -73,11 +73,11 @@ public class E_WaitActivity extends Activity {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(E_WaitActivity.this);
             // The category is read when the timer ends rather than in onCreate and is passed on as
             // an extra; it defaults to 1.
-            int mCategoryId = sp.getInt("CAT_RAMBU", 1);
+            int categoryId = sp.getInt("CAT_RAMBU", 1);
 
             intent = new Intent(E_WaitActivity.this, E__QuestionActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("CAT_RAMBU", mCategoryId);
+            intent.putExtra("CAT_RAMBU", categoryId);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             finish();
