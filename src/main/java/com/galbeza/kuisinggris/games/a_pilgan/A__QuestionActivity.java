@@ -44,7 +44,7 @@ public class A__QuestionActivity extends Activity  {
     // SOUND
     private SoundPool mSoundPool = null;
     private static final int MAX_STREAM = 10;
-    private static final int SRC_QULITY = 0;
+    private static final int SRC_QUALITY = 0;
     private static final int PRIORITY = 1;
     int sfxBenar = 0;
     int sfxSalah = 0;
@@ -217,7 +217,7 @@ public class A__QuestionActivity extends Activity  {
     }
     @SuppressWarnings ("deprecation")
     protected void createOldSoundPool() {
-        mSoundPool = new SoundPool(MAX_STREAM, AudioManager.STREAM_MUSIC, SRC_QULITY);
+        mSoundPool = new SoundPool(MAX_STREAM, AudioManager.STREAM_MUSIC, SRC_QUALITY);
     }
 
 

@@ -76,7 +76,7 @@ public class B__QuestionActivity extends Activity {
     public SoundPool mSoundPool = null;
     int sfxBenar = 0, sfxSalah = 0, sfxSelect = 0, sfxGameOver = 0, sfxKeypress = 0;
     private static final int PRIORITY = 1;
-    private static final int SRC_QULITY = 0;
+    private static final int SRC_QUALITY = 0;
     private static final int MAX_STREAM = 10;
 
     @SuppressLint("SetTextI18n")
@@ -356,7 +356,7 @@ public class B__QuestionActivity extends Activity {
     }
     @SuppressWarnings("deprecation")
     protected void createOldSoundPool() {
-        mSoundPool = new SoundPool(MAX_STREAM,AudioManager.STREAM_MUSIC,SRC_QULITY);
+        mSoundPool = new SoundPool(MAX_STREAM,AudioManager.STREAM_MUSIC,SRC_QUALITY);
     }
 
     public void dialogPause(){

@@ -98,7 +98,7 @@ public class C__QuestionActivity extends Activity{
     C_DAO_QuestionData mQuestionData;
     C_DAO_AnswerData mAnswerData;
 
-    private static final int SRC_QULITY = 0;
+    private static final int SRC_QUALITY = 0;
     private static final int PERMISSION_REQUEST_CODE = 1;
 
     private int mNextQuestionIndex = 0;
@@ -441,7 +441,7 @@ public class C__QuestionActivity extends Activity{
     }
 
     protected void createOldSoundPool() {
-        mSoundPool = new SoundPool(MAX_STREAM, AudioManager.STREAM_MUSIC, SRC_QULITY);
+        mSoundPool = new SoundPool(MAX_STREAM, AudioManager.STREAM_MUSIC, SRC_QUALITY);
     }
     /* Sound action - End */
 

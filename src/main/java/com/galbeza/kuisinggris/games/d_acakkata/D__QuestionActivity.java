@@ -82,7 +82,7 @@ public class D__QuestionActivity extends Activity {
      */
     private static final int PRIORITY = 1;
     private static final int MAX_STREAM = 10;
-    private static final int SRC_QULITY = 0;
+    private static final int SRC_QUALITY = 0;
     public SoundPool mSoundPool = null;
     int sfxBenar = 0, sfxSalah = 0, sfxSelect = 0, sfxGameOver = 0, sfxKeypress = 0;
 
@@ -518,7 +518,7 @@ public class D__QuestionActivity extends Activity {
     protected void createOldSoundPool(){
         // This allows up to MAX_STREAM sounds to overlap on the music stream. The quality argument
         // is 0, the value the constructor expects.
-        mSoundPool = new SoundPool(MAX_STREAM, AudioManager.STREAM_MUSIC, SRC_QULITY);
+        mSoundPool = new SoundPool(MAX_STREAM, AudioManager.STREAM_MUSIC, SRC_QUALITY);
     }
 
 
